@@ -1,0 +1,18 @@
+package com.sellevio.sdk.device.helper;
+
+import java.util.Map;
+
+/**
+ * Each received string goes to the base handler whole, with an empty header.
+ */
+public class ZPDeviceRTSyncHelper extends ZPDeviceRTBaseHelper {
+
+    @Override
+    public void onReceiveBTData(Map<String, Object> receive) {
+        super.onReceiveBTData(receive);
+        String deviceAddress = (String) receive.get("deviceAddress");
+        String receiveData = (String) receive.get("data");
+        super.handleReceive(receiveData,"");
+    }
+
+}

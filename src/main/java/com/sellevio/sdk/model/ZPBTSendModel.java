@@ -1,0 +1,34 @@
+package com.sellevio.sdk.model;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.sellevio.sdk.states.ZPDeviceType;
+
+/**
+ * 描述
+ * 传递结构化的发送数据模型
+ */
+public class ZPBTSendModel {
+    //region 发送目标
+    public String peripheralCodes;
+    public BluetoothGattCharacteristic characteristic;
+    //endregion
+
+    //region 发送数据
+    public String receiveId;
+    public String dataHex;
+    public int multiDeviceX;
+    //endregion
+
+    //region 发送状态控制
+    public boolean isActiveTimeout = false;
+    /**
+     * These flags share names with the ZPBTReceiveModel fields, which choose between the 3000 ms
+     * timer, the 500 ms timer, or none.
+     */
+    public boolean isNoTimeout = false;
+    public ZPDeviceType deviceType;
+    public BluetoothGatt bluetoothGatt;
+    //endregion
+}
