@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.leo618.zip.IZipCallback;
 import com.leo618.zip.ZipManager;
 import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.constant.ZPUrlAPI;
 import com.sellevio.sdk.model.ZPFWUpdateInfo;
 import com.sellevio.sdk.model.server.DeviceUpdateListModel;
 import com.sellevio.sdk.states.ZPHardwareDeviceType;
@@ -87,7 +88,7 @@ public class ZPOTATool {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("method", "getOTA");
         parameters.put("devId", deviceNo);
-        HttpClientUtils.post("https://api.vendor.example/", parameters, new HttpClientUtils.OnRequestCallBack() {
+        HttpClientUtils.post(ZPUrlAPI.url(ZPUrlAPI.GetOTAHost), parameters, new HttpClientUtils.OnRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("getDfuVersion--onSuccess:" + result);

@@ -1,6 +1,7 @@
 package com.sellevio.sdk.util;
 
 import com.sellevio.sdk.constant.ZPDefine;
+import com.sellevio.sdk.constant.ZPUrlAPI;
 
 public class ZPServerTool {
     private static volatile ZPServerTool instance;
@@ -26,7 +27,7 @@ public class ZPServerTool {
      * 设置服务器设备列表数据
      */
     public void getDeviceData() {
-        HttpClientUtils.post("https://app.vendor.example/api/getAllDev", null, new HttpClientUtils.OnRequestCallBack() {
+        HttpClientUtils.post(ZPUrlAPI.url(ZPUrlAPI.GetAllDevice), null, new HttpClientUtils.OnRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("GetAllDevice--success");
@@ -51,7 +52,7 @@ public class ZPServerTool {
      * 设置服务器设备类型列表数据
      */
     public void getDeviceTypeData() {
-        HttpClientUtils.post("https://app.vendor.example/api/getAllDevType", null, new HttpClientUtils.OnRequestCallBack() {
+        HttpClientUtils.post(ZPUrlAPI.url(ZPUrlAPI.GetAllDeviceType), null, new HttpClientUtils.OnRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("GetAllDevice--success");
