@@ -500,7 +500,7 @@ public class ZPBluetoothService {
 
                     // Each result is reported alone in a one-element list, so callers may see the
                     // same device many times.
-                    List<ZPBaseDevice> list = new ArrayList<>();
+                    List<ZPBluetoothDevice> list = new ArrayList<>();
                     list.add(device);
                     deviceCallback.onSucceed(list);
                 }

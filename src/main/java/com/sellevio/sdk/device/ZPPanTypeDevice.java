@@ -2472,7 +2472,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         // The reply needs at least 8 hex chars. Everything after the 4-char prefix
                         // goes to the caller, keyed by MAC.
@@ -2500,7 +2500,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (model.dataHex != null && model.dataHex.length() >= 8) {
                             dict.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -2535,7 +2535,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (model.dataHex != null && model.dataHex.length() >= 8) {
                             dict.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -2560,7 +2560,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (model.dataHex != null && model.dataHex.length() >= 8) {
                             dict.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -3009,7 +3009,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (model.dataHex != null && model.dataHex.length() >= 8) {
                             dict.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -3038,7 +3038,7 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap dict = ResultMapLogger.logAndCreateMap(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (model.dataHex != null && model.dataHex.length() >= 8) {
                             dict.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));

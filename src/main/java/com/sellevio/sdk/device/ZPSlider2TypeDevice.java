@@ -694,7 +694,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         // A valid reply has at least eight chars. Everything after the first four
                         // is returned under this device's MAC.
@@ -721,7 +721,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 8) {
                             returns.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -753,7 +753,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 8) {
                             returns.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -777,7 +777,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 8) {
                             returns.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -2288,7 +2288,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 8) {
                             returns.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));
@@ -2318,7 +2318,7 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             deviceRT.sendCommandData(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
                 @Override
                 public void onCompleteHandler(ZPBTReceiveModel model) {
-                    ConcurrentHashMap<String, String> returns = ResultMapLogger.logAndCreateMap(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
+                    ConcurrentHashMap<String, String> returns = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), model.dataHex);
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 8) {
                             returns.put(bluetoothDevice.getMacAddress(), model.dataHex.substring(4));

@@ -1678,7 +1678,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void setPhotoCameraMode(int camerasType, boolean isPeripheralCodes, final ZPBizCallbackHW.SetPhotoCameraModeCallback callback) {
         String photoCameraType = "3003";
-        String dataHex = HexAppender.appendHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
+        String dataHex = LittleHexFormatter.appendLittleHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "";
@@ -1700,7 +1700,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void setPhotoCustomMode(int camerasType, boolean isPeripheralCodes, final ZPBizCallbackHW.SetPhotoCustomModeCallback callback) {
         String photoCameraType = "3003";
-        String dataHex = HexAppender.appendHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
+        String dataHex = LittleHexFormatter.appendLittleHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "";
@@ -1722,7 +1722,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void setPhotoStopMode(int camerasType, boolean isPeripheralCodes, final ZPBizCallbackHW.SetPhotoStopModeCallback callback) {
         String photoCameraType = "3003";
-        String dataHex = HexAppender.appendHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
+        String dataHex = LittleHexFormatter.appendLittleHex(camerasType, 4, new StringBuilder(photoCameraType)).append(peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "";
@@ -1768,7 +1768,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void setIntervalTimeSmartMode(int photoFloquency, boolean isPeripheralCodes, final ZPBizCallbackHW.SetIntervalTimeSmartModeCallback callback) {
         String intervalTimeCustomModeHex = "3006";
-        String dataHex = HexAppender.appendHex(photoFloquency, 4, new StringBuilder(intervalTimeCustomModeHex)).append(peripheralCodes).toString();
+        String dataHex = LittleHexFormatter.appendLittleHex(photoFloquency, 4, new StringBuilder(intervalTimeCustomModeHex)).append(peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "";
@@ -1790,7 +1790,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void setIntervalTimeCustomMode(int photoFloquency, boolean isPeripheralCodes, final ZPBizCallbackHW.SetIntervalTimeCustomModeCallback callback) {
         String intervalTimeCustomModeHex = "3006";
-        String dataHex = HexAppender.appendHex(photoFloquency, 4, new StringBuilder(intervalTimeCustomModeHex)).append(peripheralCodes).toString();
+        String dataHex = LittleHexFormatter.appendLittleHex(photoFloquency, 4, new StringBuilder(intervalTimeCustomModeHex)).append(peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "";
@@ -2178,7 +2178,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
             }
         }
         // The speed goes out as 4 hex digits after the fixed 0101 header.
-        String dataHex = StringConcat.concat("0101", ByteUtil.decimal2fitHex(pointSpeedTemp, 4));
+        String dataHex = StringConcatUtil.concat("0101", ByteUtil.decimal2fitHex(pointSpeedTemp, 4));
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
         sendModel.receiveId = "01";

@@ -505,7 +505,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel model) {
-                ConcurrentHashMap dict = LoggedResultMap.create(new StringBuilder("--actionTakeCameraMode--result:"), model.getDataHex());
+                ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), model.getDataHex());
                 if (model.getRequestStatus() == 0) {
                     if (model.getDataHex() != null && model.getDataHex().length() >= 8) {
                         dict.put(bluetoothDevice.getMacAddress(), model.getDataHex().substring(4));
@@ -538,7 +538,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel model) {
-                ConcurrentHashMap dict = LoggedResultMap.create(new StringBuilder("--actionTakeStopMode--result:"), model.getDataHex());
+                ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), model.getDataHex());
                 if (model.getRequestStatus() == 0) {
                     if (model.getDataHex() != null && model.getDataHex().length() >= 8) {
                         dict.put(bluetoothDevice.getMacAddress(), model.getDataHex().substring(4));
@@ -2174,7 +2174,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel model) {
-                ConcurrentHashMap dict = LoggedResultMap.create(new StringBuilder("--setSkipPhotoStopMode--result:"), model.getDataHex());
+                ConcurrentHashMap dict = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), model.getDataHex());
                 if (model.getRequestStatus() == 0) {
                     if (model.getDataHex() != null && model.getDataHex().length() >= 8) {
                         dict.put(bluetoothDevice.getMacAddress(), model.getDataHex().substring(4));

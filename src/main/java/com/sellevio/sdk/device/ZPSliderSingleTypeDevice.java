@@ -1184,11 +1184,11 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
             // / 24 = 25 and 300 / 24 = 12.
             String rate = ByteUtil.decimal2fitHex(point.pointSpeed / 24, 2);
             // "1", the index twice in decimal, "0", the rate and the 8-digit step.
-            // HexStringAppender then adds speedPercent as 2 hex digits and the axis prefix goes in
+            // HexFormatter then adds speedPercent as 2 hex digits and the axis prefix goes in
             // front.
             StringBuilder commandBuilder = new StringBuilder("1").append(index).append(index).append("0").append(rate)
                     .append(point.pointStep);
-            String command = HexStringAppender.appendHex(speedPercent, 2, commandBuilder);
+            String command = HexFormatter.appendFitHex(speedPercent, 2, commandBuilder);
             command = (x == 0 ? StringConcatUtil.concat("01", command) :
                     StringConcatUtil.concat("02", command));
 
@@ -1244,7 +1244,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         // The device numbers points from 1. For example, index 0 is sent as "0301" after the axis
         // prefix.
         int idx = index + 1;
-        String operate = HexStringAppender.appendHex(idx, 2, operateBuilder);
+        String operate = HexFormatter.appendFitHex(idx, 2, operateBuilder);
         // 先发01再发02
         final List<ZPPointModel> infoList = new ArrayList<>();
         final String[] result = {""};
@@ -1599,7 +1599,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                         speedLevel = (int) ByteUtil.hexStr2decimal(receiveModel.dataHex.substring(4, 6));
                         int percent = (int) ByteUtil.hexStr2decimal(receiveModel.dataHex.substring(6, 8));
                         // 同步所有已连接设备的速度百分比
-                        Iterator iterator = ConnectDeviceIterators.iterator();
+                        Iterator iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                         // The percentage is pushed to every connected device, not just this one,
                         // and their point speeds are recomputed.
                         while (iterator.hasNext()) {
@@ -1794,8 +1794,8 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         String valueHexLittle = ByteUtil.hexStringLittle(ByteUtil.decimal2fitHex(itemS, 8));
         // isFill selects the "10" variant of the command and false selects "00". peripheralCodes
         // is appended at the end.
-        String dataA = isFill ? StringConcat.builderOf("300510", valueHexLittle).append(this.peripheralCodes).toString()
-                : StringConcat.builderOf("300500", valueHexLittle).append(this.peripheralCodes).toString();
+        String dataA = isFill ? StringConcat.concat("300510", valueHexLittle).append(this.peripheralCodes).toString()
+                : StringConcat.concat("300500", valueHexLittle).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -1818,7 +1818,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setPhotoStopMode(int shutterNum, boolean reset, final ZPBizCallbackHW.SetPhotoStopModeCallback resultSetPhotoStopMode) {
-        String dataA = HexBuilderAppender.appendHex(shutterNum, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
+        String dataA = LittleHexFormatter.appendLittleHex(shutterNum, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2052,9 +2052,9 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel receiveModel) {
-                // ResultMapLogger logs the reply and supplies the map. A reply shorter than 8
+                // LogAppender logs the reply and supplies the map. A reply shorter than 8
                 // characters is error 1, otherwise characters 4.. are returned.
-                ConcurrentHashMap<String, String> rsDict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeStopMode--result:"), receiveModel.dataHex);
+                ConcurrentHashMap<String, String> rsDict = LogAppender.appendAndLog(new StringBuilder("--actionTakeStopMode--result:"), receiveModel.dataHex);
                 if (receiveModel.requestStatus == 0) {
                     if (receiveModel.dataHex == null || receiveModel.dataHex.length() < 8) {
                         String msg = "actionTakeStopMode 数据异常";
@@ -2076,7 +2076,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setSkipPhotoStopMode(int num, boolean reset, final ZPBizCallbackHW.SkipPhotoStopModeCallback resultSkipPhotoStopMode) {
-        String dataA = StringConcat.builderOf("330207", ByteUtil.hexStringLittle(ByteUtil.decimal2fitHex(num, 4)))
+        String dataA = StringConcat.concat("330207", ByteUtil.hexStringLittle(ByteUtil.decimal2fitHex(num, 4)))
                 .append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
@@ -2088,7 +2088,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel receiveModel) {
-                ConcurrentHashMap<String, String> rsDict = ResultMapLogger.logAndCreateMap(new StringBuilder("--setSkipPhotoStopMode--result:"), receiveModel.dataHex);
+                ConcurrentHashMap<String, String> rsDict = LogAppender.appendAndLog(new StringBuilder("--setSkipPhotoStopMode--result:"), receiveModel.dataHex);
                 if (receiveModel.requestStatus == 0) {
                     if (receiveModel.dataHex == null || receiveModel.dataHex.length() < 8) {
                         String msg = "setSkipPhotoStopMode 数据异常";
@@ -2158,8 +2158,8 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         }
 
         String valueHexLittle = ByteUtil.hexStringLittle(ByteUtil.decimal2fitHex(itemS, 8));
-        String dataA = isFill ? StringConcat.builderOf("300510", valueHexLittle).append(this.peripheralCodes).toString()
-                : StringConcat.builderOf("300500", valueHexLittle).append(this.peripheralCodes).toString();
+        String dataA = isFill ? StringConcat.concat("300510", valueHexLittle).append(this.peripheralCodes).toString()
+                : StringConcat.concat("300500", valueHexLittle).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2182,7 +2182,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setIntervalTimeSmartMode(int second, boolean reset, final ZPBizCallbackHW.SetIntervalTimeSmartModeCallback resultSetIntervalTimeSmartMode) {
-        String dataA = HexBuilderAppender.appendHex(second, 4, new StringBuilder("3006")).append(this.peripheralCodes).toString();
+        String dataA = LittleHexFormatter.appendLittleHex(second, 4, new StringBuilder("3006")).append(this.peripheralCodes).toString();
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
         sendModel.receiveId = "";
@@ -2348,8 +2348,8 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         }
 
         String valueHexLittle = ByteUtil.hexStringLittle(ByteUtil.decimal2fitHex(itemS, 8));
-        String dataA = isFill ? StringConcat.builderOf("300510", valueHexLittle).append(this.peripheralCodes).toString()
-                : StringConcat.builderOf("300500", valueHexLittle).append(this.peripheralCodes).toString();
+        String dataA = isFill ? StringConcat.concat("300510", valueHexLittle).append(this.peripheralCodes).toString()
+                : StringConcat.concat("300500", valueHexLittle).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2372,7 +2372,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setIntervalTimeCustomMode(int second, boolean reset, final ZPBizCallbackHW.SetIntervalTimeCustomModeCallback resultSetIntervalTimeCustomMode) {
-        String dataA = HexBuilderAppender.appendHex(second, 4, new StringBuilder("3006")).append(this.peripheralCodes).toString();
+        String dataA = LittleHexFormatter.appendLittleHex(second, 4, new StringBuilder("3006")).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2395,7 +2395,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setPhotoCameraMode(int num, boolean reset, final ZPBizCallbackHW.SetPhotoCameraModeCallback resultSetPhotoCameraMode) {
-        String dataA = HexBuilderAppender.appendHex(num, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
+        String dataA = LittleHexFormatter.appendLittleHex(num, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2418,7 +2418,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
 
     @Override
     public void setPhotoCustomMode(int num, boolean reset, final ZPBizCallbackHW.SetPhotoCustomModeCallback resultSetPhotoCustomMode) {
-        String dataA = HexBuilderAppender.appendHex(num, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
+        String dataA = LittleHexFormatter.appendLittleHex(num, 4, new StringBuilder("3003")).append(this.peripheralCodes).toString();
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataA;
@@ -2452,7 +2452,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         this.deviceRT.sendCommandDataAppendHeader(sendModel, new ZPBTReceiveModel.OnCompleteHandler() {
             @Override
             public void onCompleteHandler(ZPBTReceiveModel receiveModel) {
-                ConcurrentHashMap<String, String> rsDict = ResultMapLogger.logAndCreateMap(new StringBuilder("--actionTakeCameraMode--result:"), receiveModel.dataHex);
+                ConcurrentHashMap<String, String> rsDict = LogAppender.appendAndLog(new StringBuilder("--actionTakeCameraMode--result:"), receiveModel.dataHex);
                 if (receiveModel.requestStatus == 0) {
                     if (receiveModel.dataHex == null || receiveModel.dataHex.length() < 8) {
                         String msg = "actionTakeCameraMode 数据异常";

@@ -101,4 +101,20 @@ public class ZPBTReceiveModel {
                 ", prefixType='" + prefixType + '\'' +
                 '}';
     }
+
+    public int getRequestStatus() {
+        return requestStatus;
+    }
+
+    public String getDataHex() {
+        return dataHex;
+    }
+
+    public void setDataHex(String dataHex) {
+        this.dataHex = dataHex;
+    }
+
+    public String getPrefixType() {
+        return prefixType;
+    }
 }

@@ -31,4 +31,36 @@ public class ZPBTSendModel {
     public ZPDeviceType deviceType;
     public BluetoothGatt bluetoothGatt;
     //endregion
+
+    public void setReceiveId(String receiveId) {
+        this.receiveId = receiveId;
+    }
+
+    public void setDataHex(String dataHex) {
+        this.dataHex = dataHex;
+    }
+
+    public String getDataHex() {
+        return dataHex;
+    }
+
+    public void setDeviceType(ZPDeviceType deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
+        this.characteristic = characteristic;
+    }
+
+    public void setBluetoothGatt(BluetoothGatt bluetoothGatt) {
+        this.bluetoothGatt = bluetoothGatt;
+    }
+
+    public void setisActiveTimeout(boolean isActiveTimeout) {
+        this.isActiveTimeout = isActiveTimeout;
+    }
+
+    public void setisNoTimeout(boolean isNoTimeout) {
+        this.isNoTimeout = isNoTimeout;
+    }
 }

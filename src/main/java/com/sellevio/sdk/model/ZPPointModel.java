@@ -28,4 +28,28 @@ public class ZPPointModel implements Serializable {
                 ", pointDevType=" + pointDevType +
                 '}';
     }
+
+    public int getPointSpeed() {
+        return pointSpeed;
+    }
+
+    public void setPointSpeed(int pointSpeed) {
+        this.pointSpeed = pointSpeed;
+    }
+
+    public String getPointStep() {
+        return pointStep;
+    }
+
+    public void setPointStep(String pointStep) {
+        this.pointStep = pointStep;
+    }
+
+    public void setPointIndex(int pointIndex) {
+        this.pointIndex = pointIndex;
+    }
+
+    public void setPointFlag(int pointFlag) {
+        this.pointFlag = pointFlag;
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.garnoren.sellevio.Utils.FileUtils;
 import com.leo618.zip.IZipCallback;
 import com.leo618.zip.ZipManager;
 import com.sellevio.sdk.ZPSDKManager;
@@ -189,7 +190,7 @@ public class ZPOTATool {
     /**
      * 替换zip文件头
      */
-    private void replaceHeader(String zipPath) throws IOException {
+    private void replaceHeader(String zipPath) throws Exception {
         LogUtil.log("dealZipFile-filePath:" + zipPath);
         FileUtils.writeByteToFile(zipPath, FileUtils.hexToByteArray(FileUtils.bytesToHex(FileUtils.readStream(zipPath)).replace("9e0583aa", "504b0304")));
     }
