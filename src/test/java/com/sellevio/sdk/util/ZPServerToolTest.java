@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.garnoren.sellevio.standin.VendorServer;
+import com.sellevio.standin.VendorServer;
 import com.sellevio.sdk.ZPSDKManager;
 import com.sellevio.sdk.constant.ZPDefine;
 

@@ -11,7 +11,7 @@
  *   images/<file>                  device pictures
  * start() points the code's URLs at it through the ZPUrlAPI.ServerProperty system property.
  */
-package com.garnoren.sellevio.standin;
+package com.sellevio.standin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sellevio.sdk.constant.ZPUrlAPI;
