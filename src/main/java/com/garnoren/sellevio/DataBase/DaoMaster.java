@@ -1,0 +1,46 @@
+package com.garnoren.sellevio.DataBase;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        ConnectedDeviceListModelDao.createTable(db, ifNotExists);
+        CustomDelayModelDao.createTable(db, ifNotExists);
+        PointListModelDao.createTable(db, ifNotExists);
+        PonsPanModelDao.createTable(db, ifNotExists);
+        SmartDelayModelDao.createTable(db, ifNotExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(ConnectedDeviceListModelDao.class);
+        registerDaoClass(CustomDelayModelDao.class);
+        registerDaoClass(PointListModelDao.class);
+        registerDaoClass(PonsPanModelDao.class);
+        registerDaoClass(SmartDelayModelDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+}
