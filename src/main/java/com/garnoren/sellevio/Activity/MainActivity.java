@@ -39,7 +39,7 @@ import com.garnoren.sellevio.Utils.Application;
 import com.garnoren.sellevio.Utils.FinishActivityManager;
 import com.garnoren.sellevio.Utils.GuidePageHelper;
 import com.garnoren.sellevio.Utils.LogUtilApp;
-import com.garnoren.sellevio.Utils.NetworkUtils;
+import com.sellevio.sdk.util.ZPNetworkUtils;
 import com.garnoren.sellevio.Utils.OkHttpUtils;
 import com.garnoren.sellevio.Utils.SPUtils;
 import com.garnoren.sellevio.Utils.ToastUtils;
@@ -1376,7 +1376,7 @@ public class MainActivity extends BaseActivity implements ZPBluetoothListener, V
     private void checkAppVersion(){
         // The check is skipped entirely when there is no network. The request uses the fixed
         // parameters below.
-        if(!NetworkUtils.isNetworkConnected(this)){
+        if(!ZPNetworkUtils.isNetworkConnected(this)){
             return;
         }
 

@@ -28,7 +28,7 @@ import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.FinishActivityManager;
 import com.garnoren.sellevio.Utils.LanguageUtils;
 import com.garnoren.sellevio.Utils.LogUtilApp;
-import com.garnoren.sellevio.Utils.StatusNavBarHelper;
+import com.garnoren.sellevio.Utils.Tools;
 import com.garnoren.sellevio.View.dialog.CommonDialog;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends SupportActivity {
             if (null != navigationBarLayout) {
                 ViewGroup.LayoutParams layoutParams = navigationBarLayout.getLayoutParams();
                 if (null != layoutParams) {
-                    int height = StatusNavBarHelper.getNavigationBarHeight(this);
+                    int height = Tools.getNavigationBarHeight(this);
                     layoutParams.height = height;
                     navigationBarLayout.setLayoutParams(layoutParams);
                 }

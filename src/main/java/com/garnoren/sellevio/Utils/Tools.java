@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.sellevio.sdk.ZPCentralManager;
+import com.sellevio.sdk.util.ByteUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
