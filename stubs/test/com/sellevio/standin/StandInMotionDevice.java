@@ -63,6 +63,8 @@ public abstract class StandInMotionDevice extends StandInDevice {
     protected int picturesTaken;
     protected int imagesWritten;
     protected String nextFirmwareVersion;
+    /** The program image received in this update, packet number to data (hex). */
+    private final java.util.Map<Integer, String> programImage = new java.util.TreeMap<>();
     private int jogDirection;
     private int jogSpeed;
     private long jogSince;
@@ -166,7 +168,10 @@ public abstract class StandInMotionDevice extends StandInDevice {
         return picturesTaken;
     }
 
-    /** The version the device reports after its next completed firmware update; unchanged when not set. */
+    /**
+     * The version the device reports after its next completed firmware update; when not set, the
+     * version is read from the first three bytes of the received program image.
+     */
     public synchronized void setNextFirmwareVersion(String version) {
         nextFirmwareVersion = version;
     }
@@ -603,6 +608,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         stopJog();
         current = null;
         runningMode = UPGRADING;
+        programImage.clear();
         replyRaw(out, "fe0d0a");
         if (!choosesUpgradeStage()) {
             upgradeStage = UPGRADE_PROGRAM;
@@ -631,7 +637,10 @@ public abstract class StandInMotionDevice extends StandInDevice {
                 }
                 if (nextFirmwareVersion != null) {
                     firmwareVersion = nextFirmwareVersion;
+                } else if (programImage.containsKey(1) && programImage.get(1).length() >= 6) {
+                    firmwareVersion = programImage.get(1).substring(0, 6);
                 }
+                programImage.clear();
                 runningMode = IDLE;
                 upgradeStage = 0;
                 later(STEP_MILLIS * 4, this::dropLink);
@@ -643,6 +652,9 @@ public abstract class StandInMotionDevice extends StandInDevice {
         String body = data.substring(10, 10 + length * 2);
         long crc = little(data.substring(10 + length * 2, 18 + length * 2));
         if (crc == crc32Mpeg2(bytes(body))) {
+            if (upgradeStage == UPGRADE_PROGRAM) {
+                programImage.put(packetNumber, body);
+            }
             askPacket(out, packetNumber);
         } else {
             replyRaw(out, "fe" + little4(packetNumber) + "02");
