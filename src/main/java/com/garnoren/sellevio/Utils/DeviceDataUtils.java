@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
-import com.garnoren.sellevio.Model.DeviceListData;
-import com.garnoren.sellevio.Model.DeviceListModel;
-import com.garnoren.sellevio.Model.DeviceTypeListData;
-import com.garnoren.sellevio.Model.DeviceTypeListModel;
+import com.sellevio.sdk.model.server.DeviceListData;
+import com.sellevio.sdk.model.server.DeviceListModel;
+import com.sellevio.sdk.model.server.DeviceTypeListData;
+import com.sellevio.sdk.model.server.DeviceTypeListModel;
 
 import java.util.List;
 import java.util.Set;

@@ -15,9 +15,9 @@ public class FocusAdjustCameraPW extends BasePopupWindow {
 
     public FocusAdjustCameraPW(Context context){
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_win_focus_adjust_camera);
     }

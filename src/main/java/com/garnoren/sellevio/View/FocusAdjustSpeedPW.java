@@ -15,9 +15,9 @@ public class FocusAdjustSpeedPW extends BasePopupWindow {
 
     public FocusAdjustSpeedPW(Context context) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_win_focus_adjust);
     }
