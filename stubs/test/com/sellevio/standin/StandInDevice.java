@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class StandInDevice {
     /** Client characteristic configuration descriptor: notifications are on once the app writes it. */
     protected static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** How long one move or one shot of the device takes here: its clock runs fast. */
+    /** One step of the device's motion; its clock runs fast. */
     protected static final long STEP_MILLIS = 50;
 
     private final String macAddress;
@@ -275,10 +275,19 @@ public abstract class StandInDevice {
         }
 
         @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            byte[] now = onRead(characteristic.getUuid());
+            if (now != null) {
+                characteristic.setValue(now);
+            }
+            app.onCharacteristicRead(gatt, characteristic, characteristic.getValue(), status);
+        }
+
+        @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            byte[] value = onRead(characteristic.getUuid());
-            if (value != null) {
-                characteristic.setValue(value);
+            byte[] now = onRead(characteristic.getUuid());
+            if (now != null) {
+                characteristic.setValue(now);
             }
             app.onCharacteristicRead(gatt, characteristic, status);
         }

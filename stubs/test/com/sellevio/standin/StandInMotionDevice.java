@@ -23,6 +23,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
     public static final String UPGRADING = "upgrading";
     public static final String UPGRADE_INTERRUPTED = "upgradeInterrupted";
 
+    protected static final int SHOOT_STEPS = 20;
     protected static final int UPGRADE_PROGRAM = 1;
     protected static final int UPGRADE_IMAGE = 2;
 
@@ -564,7 +565,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         return hex(pictures * 1000L / Math.max(1, fps), 8) + hex((long) pictures * Math.max(intervalMillis, shutterMillis), 8);
     }
 
-    /** A timelapse: a picture a step from the first key point to the last, then the end frame. */
+    /** A timelapse: pictures from the first key point to the last, then the end frame. */
     private void shoot(String mode, String end) {
         stopJog();
         runningMode = mode;
@@ -574,8 +575,9 @@ public abstract class StandInMotionDevice extends StandInDevice {
         long from = firstStep();
         long to = lastStep();
         String remainingPrefix = CUSTOM_TIMELAPSE.equals(mode) ? "2109" : "2009";
+        int perStep = picturesPerStep(total);
         start(out -> {
-            picturesTaken++;
+            picturesTaken = Math.min(total, picturesTaken + perStep);
             position = from + (to - from) * picturesTaken / total;
             reply(out, "0509");
             int remaining = total - picturesTaken;
@@ -587,6 +589,11 @@ public abstract class StandInMotionDevice extends StandInDevice {
             }
             return true;
         });
+    }
+
+    /** The device's clock runs fast: any shoot is over within SHOOT_STEPS steps. */
+    protected static int picturesPerStep(int total) {
+        return Math.max(1, (total + SHOOT_STEPS - 1) / SHOOT_STEPS);
     }
 
     /** Stop motion and camera mode: a frame forward per picture, the frame count in the reply. */

@@ -147,16 +147,17 @@ public class StandInPanHead extends StandInMotionDevice {
         return (int) Math.ceil(sweep / (view * (1 - OVERLAP)));
     }
 
-    /** A picture a step, turning between them, counting down; the end frame when all are taken. */
+    /** Pictures turning between them, counting down; the end frame when all are taken. */
     private void shootPanorama() {
         stop();
         runningMode = matrix ? MATRIX : PANORAMA;
         picturesTaken = 0;
         int total = matrix ? pictures(true) * pictures(false) : pictures(true);
         int each = panoramaShutterMillis + panoramaIntervalMillis;
+        int perStep = picturesPerStep(total);
         start(out -> {
-            picturesTaken++;
-            position = (position + 10_000) & travel();
+            picturesTaken = Math.min(total, picturesTaken + perStep);
+            position = (position + 10_000L * perStep) & travel();
             int remaining = total - picturesTaken;
             reply(out, "400412" + hex(remaining, 4));
             reply(out, "400411" + hex(remaining, 4) + hex((long) remaining * each, 8));

@@ -43,7 +43,8 @@ public class StandInSyncModule extends StandInDevice {
         characteristic(service, WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         characteristic(service, NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         BluetoothGattService battery = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        characteristic(battery, BATTERY_LEVEL, BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        characteristic(battery, BATTERY_LEVEL, BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+                .setValue(onRead(BATTERY_LEVEL));
         return Arrays.asList(service, battery);
     }
 
