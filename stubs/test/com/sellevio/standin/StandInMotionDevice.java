@@ -54,7 +54,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
     protected boolean loop;
     protected long position;
     protected final List<KeyPoint> points = new ArrayList<>();
-    protected int pointSpeed;
+    protected int pointSpeed = 1200;
     protected int speedLevel;
     protected int speedPercent = 100;
     protected int pictureCount;
