@@ -51,6 +51,15 @@ public class AppHost {
         return startActivity(intent);
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
+    /** Whether a service of this class was started and not stopped. */
+    public boolean isServiceRunning(Class<? extends Service> serviceClass) {
+        return services.containsKey(serviceClass.getName());
+    }
+
     /** The activity in front, or null when none is open. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {

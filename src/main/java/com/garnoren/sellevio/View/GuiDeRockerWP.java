@@ -14,9 +14,9 @@ public class GuiDeRockerWP extends BasePopupWindow {
 
     public GuiDeRockerWP(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.view_guidance_page4);
     }

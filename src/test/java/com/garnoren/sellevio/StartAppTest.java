@@ -1,0 +1,49 @@
+package com.garnoren.sellevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.garnoren.sellevio.Activity.MainActivity;
+import com.garnoren.sellevio.Activity.WelcomeActivity;
+import com.garnoren.sellevio.Service.BTSDKService;
+import com.sellevio.sdk.ZPSDKManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start (README): the app launched from its icon, the user allowing what it asks for, until
+ * the main screen shows; writes what the screen shows to target/start/ (screen.txt, screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+
+    @Test
+    public void launcherReachesMainScreen() throws Exception {
+        AppHost host = new AppHost();
+        // Stand-ins for the devices and servers the app talks to are brought up here.
+
+        Activity welcome = host.launch();
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertTrue(host.runUntil(() -> shadowOf(welcome).getLastRequestedPermission() != null, 10000));
+        host.answerPermissionRequest(welcome, true, false);
+
+        assertTrue(host.runUntilShown(MainActivity.class, 5000));
+        assertTrue(welcome.isDestroyed());
+        assertEquals(host.getApplication(), ZPSDKManager.getInstance().getContext());
+        assertTrue(host.isServiceRunning(BTSDKService.class));
+        host.run(500);
+
+        ScreenReport.write(host.current(), new File("target/start"));
+    }
+}
