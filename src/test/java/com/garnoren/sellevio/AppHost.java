@@ -55,9 +55,10 @@ public class AppHost {
         return application;
     }
 
-    /** Whether a service of this class was started and not stopped. */
-    public boolean isServiceRunning(Class<? extends Service> serviceClass) {
-        return services.containsKey(serviceClass.getName());
+    /** The running service of this class, or null when it was not started or was stopped. */
+    public <T extends Service> T service(Class<T> serviceClass) {
+        ServiceController<? extends Service> controller = services.get(serviceClass.getName());
+        return controller == null ? null : serviceClass.cast(controller.get());
     }
 
     /** The activity in front, or null when none is open. */

@@ -1,6 +1,7 @@
 package com.garnoren.sellevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class StartAppTest {
         assertTrue(host.runUntilShown(MainActivity.class, 5000));
         assertTrue(welcome.isDestroyed());
         assertEquals(host.getApplication(), ZPSDKManager.getInstance().getContext());
-        assertTrue(host.isServiceRunning(BTSDKService.class));
+        assertNotNull(shadowOf(host.service(BTSDKService.class)).getLastForegroundNotification());
         host.run(500);
 
         ScreenReport.write(host.current(), new File("target/start"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
 import com.garnoren.sellevio.AppHost;
 import com.garnoren.sellevio.R;
+import com.garnoren.sellevio.ScreenReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ public class WelcomeActivityTest {
 
         purpose.findViewById(R.id.tv_enter).performClick();
         assertNotNull(shadowOf(welcome).getLastRequestedPermission());
+        assertTrue(ScreenReport.visibleTexts().contains(welcome.getString(R.string.common_permission_description_title)));
     }
 
     @Test
@@ -77,6 +79,7 @@ public class WelcomeActivityTest {
         Activity welcome = launchAndWaitForPermissionRequest();
         host.answerPermissionRequest(welcome, false, false);
 
+        assertFalse(ScreenReport.visibleTexts().contains(welcome.getString(R.string.common_permission_description_title)));
         assertTrue(ShadowToast.showedCustomToast(welcome.getString(R.string.failed_obtain_permission), R.id.tv_toast));
         assertTrue(host.runUntilShown(MainActivity.class, 5000));
     }
