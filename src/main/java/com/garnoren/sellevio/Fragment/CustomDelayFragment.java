@@ -26,7 +26,7 @@ import com.garnoren.sellevio.Model.MessageEvent_FinishActivity;
 import com.garnoren.sellevio.Model.MessageEvent_KeyboardVisible;
 import com.garnoren.sellevio.Model.MessageEvent_OpenMenu;
 import com.garnoren.sellevio.R;
-import com.garnoren.sellevio.Utils.ByteUtil;
+import com.sellevio.sdk.util.ByteUtil;
 import com.garnoren.sellevio.Utils.LogUtilApp;
 import com.garnoren.sellevio.Utils.ToastUtils;
 import com.garnoren.sellevio.Utils.Tools;

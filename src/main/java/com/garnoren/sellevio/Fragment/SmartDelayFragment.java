@@ -36,7 +36,7 @@ import com.garnoren.sellevio.Model.MessageEvent_RefreshSpeed;
 import com.garnoren.sellevio.Model.SceneListData;
 import com.garnoren.sellevio.Model.SmartDelayModel;
 import com.garnoren.sellevio.R;
-import com.garnoren.sellevio.Utils.ByteUtil;
+import com.sellevio.sdk.util.ByteUtil;
 import com.garnoren.sellevio.Utils.LogUtilApp;
 import com.garnoren.sellevio.Utils.ToastUtils;
 import com.garnoren.sellevio.Utils.Tools;
