@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garnoren.sellevio.Model.BatteryListModel;
 import com.garnoren.sellevio.R;
-import com.garnoren.sellevio.Utils.ByteUtil;
+import com.sellevio.sdk.util.ByteUtil;
 import com.garnoren.sellevio.Utils.LogUtilApp;
 import com.garnoren.sellevio.Utils.Tools;
 

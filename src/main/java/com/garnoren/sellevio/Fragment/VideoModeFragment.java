@@ -53,7 +53,7 @@ import com.garnoren.sellevio.Model.TrackPointModel;
 import com.garnoren.sellevio.Model.ZPBluetoothDeviceModel;
 import com.garnoren.sellevio.Model.ZPPointDataModel;
 import com.garnoren.sellevio.R;
-import com.garnoren.sellevio.Utils.ByteUtil;
+import com.sellevio.sdk.util.ByteUtil;
 import com.garnoren.sellevio.Utils.GuidePageHelper;
 import com.garnoren.sellevio.Utils.LogUtilApp;
 import com.garnoren.sellevio.Utils.RecyclerViewSpacesItemDecoration;
