@@ -1,7 +1,7 @@
 package com.garnoren.sellevio.Model;
 
 /**
- * A point created on the device: index is its row (0 for A), isStartPoint marks the latest one.
+ * A keyframe point that exists on the device, by its index.
  */
 public class ZPPointDataModel {
     public int index;
