@@ -70,7 +70,7 @@ public class KeyboardUtil {
             keyboardLayout.findViewById(R.id.keyboard_top_rl).setOnClickListener(v -> hide());
             rootView.addView(keyboardLayout);
         }
-        int xml = keyboardTypes.get(editText) == 11 ? R.xml.keyboard_number_extra : R.xml.keyboard_only_number;
+        int xml = keyboardTypes.get(editText) == 11 ? R.xml.keyboard_number : R.xml.keyboard_only_number;
         keyboardView.setKeyboard(new Keyboard(activity, xml));
         keyboardLayout.setVisibility(View.VISIBLE);
         KeyboardTool.hideInputForce(activity, editText);

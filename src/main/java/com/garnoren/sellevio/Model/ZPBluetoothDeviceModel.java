@@ -15,4 +15,8 @@ public class ZPBluetoothDeviceModel {
      */
     public int panDirection;
     public String commVersion;
+    /**
+     * The device's speed level as the video mode last read it (0 low speed).
+     */
+    public int speedLevel;
 }
