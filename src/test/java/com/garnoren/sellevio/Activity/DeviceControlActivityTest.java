@@ -1,0 +1,342 @@
+package com.garnoren.sellevio.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnoren.sellevio.Fragment.CameraModeFragment;
+import com.garnoren.sellevio.Fragment.PanoramaModeFragment;
+import com.garnoren.sellevio.Fragment.SmartDelayFragment;
+import com.garnoren.sellevio.Fragment.VideoModeFragment;
+import com.garnoren.sellevio.Model.MessageEvent_OpenMenu;
+import com.garnoren.sellevio.R;
+import com.garnoren.sellevio.Utils.ZPConnectHelper;
+import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
+import com.garnoren.sellevio.Model.BleDeviceModel;
+import com.sellevio.sdk.ZPCentralManager;
+import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.listener.ZPBizCallback;
+import com.sellevio.sdk.states.ZPDeviceType;
+import com.sellevio.standin.StandInDevice;
+import com.sellevio.standin.StandInDevices;
+import com.sellevio.standin.StandInMotionDevice;
+import com.sellevio.standin.StandInPanHead;
+import com.sellevio.standin.StandInSlider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The control screen and its video mode against the stand-in devices, connected the way the scan
+ * screen and Main's "selection done" connect them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlActivityTest {
+    private ActivityController<DeviceControlActivity> controller;
+    private DeviceControlActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ZPConnectHelper.getInstance().clearData();
+        ZPSDKManager.getInstance().close();
+        StandInDevices.uninstall();
+    }
+
+    @Test
+    public void theModeWheelSwitchesToAModeTheDevicesAllow() {
+        StandInPanHead pan = new StandInPanHead(StandInDevices.PAN_HEAD_MAC, "PONS Pan", "010500");
+        open(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"), pan);
+
+        chooseOnTheWheel(DeviceControlActivity.PANORAMA);
+
+        assertEquals(DeviceControlActivity.PANORAMA, activity.modeTag);
+        assertTrue(fragment(PanoramaModeFragment.class).isVisible());
+        assertFalse(fragment(VideoModeFragment.class).isVisible());
+    }
+
+    @Test
+    public void aModeTheDevicesDoNotAllowShowsItsAlertAndKeepsVideoMode() {
+        open(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"));
+
+        chooseOnTheWheel(DeviceControlActivity.CAMERA);
+        assertAlert(R.string.need_sm);
+        chooseOnTheWheel(DeviceControlActivity.SMART);
+        assertAlert(R.string.need_two_option);
+
+        assertEquals(DeviceControlActivity.VIDEO, activity.modeTag);
+        assertTrue(fragment(VideoModeFragment.class).isVisible());
+        assertFalse(fragment(CameraModeFragment.class).isVisible());
+        assertFalse(fragment(SmartDelayFragment.class).isVisible());
+    }
+
+    @Test
+    public void twoPointsThenPlayMoveTheSliderFromTheFirstToTheLast() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        open(slider);
+        View speedRocker = view(R.id.rv_speed);
+
+        jog(speedRocker, 1);
+        long jogged = slider.getPosition();
+        assertTrue(jogged > 0);
+        clickPoint(0);
+        jog(speedRocker, 1);
+        assertTrue(slider.getPosition() > jogged);
+        clickPoint(1);
+        await(() -> slider.getKeyPoints().size() == 2);
+        long first = slider.getKeyPoints().get(0).step;
+        long last = slider.getKeyPoints().get(1).step;
+        assertEquals(jogged, first);
+
+        view(R.id.cb_start).performClick();
+        await(() -> StandInMotionDevice.PREVIEW.equals(slider.getRunningMode()));
+        await(() -> StandInMotionDevice.IDLE.equals(slider.getRunningMode()));
+        assertEquals(last, slider.getPosition());
+        await(() -> !((android.widget.CheckBox) view(R.id.cb_start)).isChecked());
+    }
+
+    @Test
+    public void deletingTheLastPointUpdatesTheRowsAndTheDevice() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        open(slider);
+        View speedRocker = view(R.id.rv_speed);
+        jog(speedRocker, 1);
+        clickPoint(0);
+        jog(speedRocker, 1);
+        clickPoint(1);
+        await(() -> slider.getKeyPoints().size() == 2);
+
+        pointRow(1).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_enter).performClick();
+        await(() -> slider.getKeyPoints().size() == 1);
+
+        VideoModeFragment video = fragment(VideoModeFragment.class);
+        assertEquals(1, video.getCurrentPointList().size());
+        assertEquals(activity.getColor(R.color.background), pointRow(1).getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.light_purple), pointRow(0).getCurrentTextColor());
+    }
+
+    @Test
+    public void theDirectionRockerTurnsThePanHead() {
+        StandInPanHead pan = new StandInPanHead(StandInDevices.PAN_HEAD_MAC, "PONS Pan", "010500");
+        open(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"), pan);
+        long before = pan.getPosition();
+
+        jog(view(R.id.rv_direction), -1);
+
+        assertTrue(pan.getPosition() != before);
+        assertEquals(StandInMotionDevice.IDLE, pan.getRunningMode());
+    }
+
+    @Test
+    public void aTypedSpeedIsKeptWithinOneToHundredWhenTheKeyboardCloses() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        open(slider);
+        EditText speed = (EditText) view(R.id.et_speed);
+
+        typeSpeed(speed, "100");
+        await(() -> slider.getPointSpeed() > 0);
+        int full = slider.getPointSpeed();
+        typeSpeed(speed, "");
+        await(() -> slider.getPointSpeed() < full);
+        assertTrue(slider.getPointSpeed() > 0);
+        typeSpeed(speed, "150");
+        await(() -> slider.getPointSpeed() == full);
+    }
+
+    // ---- the app as a person drives it
+
+    /** Connects the devices as the scan screen does, reads the pan direction as Main does, then opens the screen. */
+    private void open(StandInDevice... devices) {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInDevices.install(devices);
+        ZPSDKManager.getInstance().init(app);
+        ZPConnectHelper.getInstance().init(app);
+        for (StandInDevice device : devices) {
+            ZPDeviceType type = device instanceof StandInSlider ? ZPDeviceType.ZPDeviceTypeSlider
+                    : device instanceof StandInPanHead ? ZPDeviceType.ZPDeviceTypePan : ZPDeviceType.ZPDeviceTypeSynchronize;
+            CompletableFuture<String> connected = new CompletableFuture<>();
+            ZPConnectHelper.getInstance().scanWithDeviceType(type, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
+                @Override
+                public void onSucceed(List<BleDeviceModel> list) {
+                }
+
+                @Override
+                public void onFailed(int code, String msg) {
+                }
+            });
+            ZPConnectHelper.getInstance().connectDevice(device.getMacAddress(), new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
+                @Override
+                public void onSucceed(String deviceString) {
+                }
+
+                @Override
+                public void onFailed(int code, String msg) {
+                    connected.completeExceptionally(new AssertionError(msg));
+                }
+
+                @Override
+                public void onComplete(String deviceString) {
+                    connected.complete(deviceString);
+                }
+            });
+            await(connected::isDone);
+        }
+        if (ZPConnectHelper.getInstance().existPan()) {
+            CompletableFuture<Map<String, String>> directions = new CompletableFuture<>();
+            ZPCentralManager.getInstance().getPanDirection("", new ZPBizCallback.GetPanDirectionCallback() {
+                @Override
+                public void onSucceed(Map<String, String> data) {
+                    directions.complete(data);
+                }
+
+                @Override
+                public void onFailed(int errorCode, String description) {
+                    directions.completeExceptionally(new AssertionError(description));
+                }
+            });
+            await(directions::isDone);
+            ZPConnectHelper.getInstance().updatePanDirection(directions.join());
+        }
+        ZPConnectHelper.getInstance().setData();
+
+        Intent intent = new Intent(app, DeviceControlActivity.class).putExtra("devStatus", "0800");
+        controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup();
+        activity = controller.get();
+        idle(1500);
+    }
+
+    private void chooseOnTheWheel(int mode) {
+        EventBus.getDefault().post(new MessageEvent_OpenMenu(true));
+        idle(100);
+        RecyclerView wheel = (RecyclerView) view(R.id.rv_mode);
+        wheel.scrollToPosition(mode);
+        idle(100);
+        RecyclerView.ViewHolder item = wheel.findViewHolderForAdapterPosition(mode);
+        assertNotNull(item);
+        item.itemView.performClick();
+        idle(600);
+    }
+
+    private void assertAlert(int message) {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(activity.getString(message), ((TextView) alert.findViewById(R.id.tv_content)).getText().toString());
+        alert.dismiss();
+    }
+
+    private void clickPoint(int row) {
+        pointRow(row).performClick();
+        idle(800);
+    }
+
+    private TextView pointRow(int row) {
+        RecyclerView points = (RecyclerView) view(R.id.rv_device_type);
+        return points.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_track_point);
+    }
+
+    /** Pushes the stick to one side (1 right or down-right, -1 left) for a while and lets go. */
+    private void jog(View rocker, int side) {
+        float x = rocker.getWidth() / 2f;
+        float y = rocker.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + side * x, y + side, 0));
+        idle(400);
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x + side * x, y + side, 0));
+        idle(400);
+    }
+
+    /** Opens the numeric keyboard on the field, types the text and presses done. */
+    private void typeSpeed(EditText speed, String text) {
+        long down = SystemClock.uptimeMillis();
+        speed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        speed.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        speed.requestFocus();
+        speed.setText(text);
+        view(R.id.keyboard_top_rl).performClick();
+        idle(500);
+    }
+
+    /** The view with this id in the window shown last that has one (a popup, a dialog or the screen). */
+    private View view(int id) {
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            View found = WindowManagerGlobal.getInstance().getRootView(windows[i]).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+    }
+
+    private <T extends androidx.fragment.app.Fragment> T fragment(Class<T> kind) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return kind.cast(fragment);
+            }
+        }
+        throw new AssertionError(kind.getSimpleName() + " not loaded");
+    }
+
+    /** Runs the main looper while the devices answer on their own threads. */
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(20);
+        }
+    }
+}
