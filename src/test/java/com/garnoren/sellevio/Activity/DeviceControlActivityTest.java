@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnoren.sellevio.AppHost;
 import com.garnoren.sellevio.Fragment.CameraModeFragment;
 import com.garnoren.sellevio.Fragment.PanoramaModeFragment;
 import com.garnoren.sellevio.Fragment.SmartDelayFragment;
@@ -48,8 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import razerdp.basepopup.BasePopupInitializer;
 
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlActivityTest {
-    private ActivityController<DeviceControlActivity> controller;
+    private final AppHost host = new AppHost();
     private DeviceControlActivity activity;
 
     @Before
@@ -72,13 +73,12 @@ public class DeviceControlActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        // the system creates the manifest's content providers as the app's process starts; Robolectric leaves it
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         ZPConnectHelper.getInstance().clearData();
         ZPSDKManager.getInstance().close();
         StandInDevices.uninstall();
@@ -223,6 +223,7 @@ public class DeviceControlActivityTest {
                 }
             });
             await(connected::isDone);
+            connected.join();
         }
         if (ZPConnectHelper.getInstance().existPan()) {
             CompletableFuture<Map<String, String>> directions = new CompletableFuture<>();
@@ -242,9 +243,10 @@ public class DeviceControlActivityTest {
         }
         ZPConnectHelper.getInstance().setData();
 
-        Intent intent = new Intent(app, DeviceControlActivity.class).putExtra("devStatus", "0800");
-        controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup();
-        activity = controller.get();
+        app.startActivity(new Intent(app, DeviceControlActivity.class).putExtra("devStatus", "0800")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(host.runUntilShown(DeviceControlActivity.class, 3000));
+        activity = (DeviceControlActivity) host.current();
         idle(1500);
     }
 
@@ -321,22 +323,11 @@ public class DeviceControlActivityTest {
         throw new AssertionError(kind.getSimpleName() + " not loaded");
     }
 
-    /** Runs the main looper while the devices answer on their own threads. */
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        } while (System.currentTimeMillis() < end);
+    private void idle(long millis) {
+        host.run(millis);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(20);
-        }
+    private void await(BooleanSupplier condition) {
+        assertTrue(host.runUntil(condition, 5000));
     }
 }
