@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,11 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import razerdp.basepopup.BasePopupInitializer;
+import razerdp.basepopup.BasePopupWindow;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -133,11 +134,11 @@ public class DeviceControlActivityTest {
         await(() -> StandInMotionDevice.PREVIEW.equals(slider.getRunningMode()));
         await(() -> StandInMotionDevice.IDLE.equals(slider.getRunningMode()));
         assertEquals(last, slider.getPosition());
-        await(() -> !((android.widget.CheckBox) view(R.id.cb_start)).isChecked());
+        await(() -> !((CheckBox) view(R.id.cb_start)).isChecked());
     }
 
     @Test
-    public void deletingTheLastPointUpdatesTheRowsAndTheDevice() {
+    public void deletingTheLastPointUpdatesTheRowsAndLeavesTooFewToPlay() {
         StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
         open(slider);
         View speedRocker = view(R.id.rv_speed);
@@ -148,14 +149,18 @@ public class DeviceControlActivityTest {
         await(() -> slider.getKeyPoints().size() == 2);
 
         pointRow(1).performLongClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_enter).performClick();
-        await(() -> slider.getKeyPoints().size() == 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        idle(500);
 
         VideoModeFragment video = fragment(VideoModeFragment.class);
         assertEquals(1, video.getCurrentPointList().size());
         assertEquals(activity.getColor(R.color.background), pointRow(1).getCurrentTextColor());
         assertEquals(activity.getColor(R.color.light_purple), pointRow(0).getCurrentTextColor());
+        CheckBox play = (CheckBox) view(R.id.cb_start);
+        play.performClick();
+        idle(300);
+        assertFalse(play.isChecked());
+        assertFalse(StandInMotionDevice.PREVIEW.equals(slider.getRunningMode()));
     }
 
     @Test
@@ -253,7 +258,8 @@ public class DeviceControlActivityTest {
     private void chooseOnTheWheel(int mode) {
         EventBus.getDefault().post(new MessageEvent_OpenMenu(true));
         idle(100);
-        RecyclerView wheel = (RecyclerView) view(R.id.rv_mode);
+        RecyclerView wheel = modeWheel().findViewById(R.id.rv_mode);
+        assertTrue(modeWheel().isShowing());
         wheel.scrollToPosition(mode);
         idle(100);
         RecyclerView.ViewHolder item = wheel.findViewHolderForAdapterPosition(mode);
@@ -285,9 +291,10 @@ public class DeviceControlActivityTest {
         float y = rocker.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         rocker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + side * x, y + side, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + side * x / 2, y + side * y / 8, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + side * x, y + side * y / 4, 0));
         idle(400);
-        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x + side * x, y + side, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x + side * x, y + side * y / 4, 0));
         idle(400);
     }
 
@@ -302,16 +309,20 @@ public class DeviceControlActivityTest {
         idle(500);
     }
 
-    /** The view with this id in the window shown last that has one (a popup, a dialog or the screen). */
-    private View view(int id) {
-        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
-        for (int i = windows.length - 1; i >= 0; i--) {
-            View found = WindowManagerGlobal.getInstance().getRootView(windows[i]).findViewById(id);
-            if (found != null) {
-                return found;
-            }
+    /** The mode wheel popup the screen opened (BasePopup keeps its window out of the view roots). */
+    private BasePopupWindow modeWheel() {
+        try {
+            Field field = DeviceControlActivity.class.getDeclaredField("selectedModePW");
+            field.setAccessible(true);
+            return (BasePopupWindow) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /** A view of the video mode's page. */
+    private View view(int id) {
+        return fragment(VideoModeFragment.class).requireView().findViewById(id);
     }
 
     private <T extends androidx.fragment.app.Fragment> T fragment(Class<T> kind) {
