@@ -14,9 +14,9 @@ public class FpsSelectPW extends BasePopupWindow {
 
     public FpsSelectPW(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.view_pw_fps_select);
     }

@@ -12,9 +12,9 @@ public class SmartDelayLoadingPW extends BasePopupWindow {
 
     public SmartDelayLoadingPW(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.view_pw_panorama_mode_loading);
     }
