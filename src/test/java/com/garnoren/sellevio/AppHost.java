@@ -51,6 +51,16 @@ public class AppHost {
         return startActivity(intent);
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
+    /** The running service of this class, or null when it was not started or was stopped. */
+    public <T extends Service> T service(Class<T> serviceClass) {
+        ServiceController<? extends Service> controller = services.get(serviceClass.getName());
+        return controller == null ? null : serviceClass.cast(controller.get());
+    }
+
     /** The activity in front, or null when none is open. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {
