@@ -191,6 +191,38 @@ public class DeviceControlActivityTest {
         await(() -> slider.getPointSpeed() == full);
     }
 
+    @Test
+    public void theSpeedButtonOnTheSliderShowsTheHighSpeedLabel() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        open(slider);
+        TextView label = (TextView) view(R.id.tv_speedLevel);
+
+        slider.pressSpeedButton();
+
+        await(() -> label.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.high_speed_mode), label.getText().toString());
+    }
+
+    @Test
+    public void theBatteryListNamesEachConnectedDevice() {
+        open(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"),
+                new StandInPanHead(StandInDevices.PAN_HEAD_MAC, "PONS Pan", "010500"));
+        RecyclerView batteries = (RecyclerView) view(R.id.rv_battery);
+
+        assertEquals(2, batteries.getAdapter().getItemCount());
+        assertEquals("M4:", batteryName(batteries, 0));
+        assertEquals("PA:", batteryName(batteries, 1));
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        open(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"));
+
+        view(R.id.ll_back).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+
     // ---- the app as a person drives it
 
     /** Connects the devices as the scan screen does, reads the pan direction as Main does, then opens the screen. */
@@ -273,6 +305,11 @@ public class DeviceControlActivityTest {
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(message), ((TextView) alert.findViewById(R.id.tv_content)).getText().toString());
         alert.dismiss();
+    }
+
+    private static String batteryName(RecyclerView batteries, int row) {
+        View item = batteries.findViewHolderForAdapterPosition(row).itemView;
+        return ((TextView) item.findViewById(R.id.tv_device_name)).getText().toString();
     }
 
     private void clickPoint(int row) {
