@@ -75,6 +75,9 @@ public class Controller {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(layout,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         currentLayout = layout;
+        // show() may run inside a layout pass (a list adapter binding its row), where the decor
+        // view's layout request is dropped: ask again once that pass is over.
+        layout.post(layout::requestLayout);
         if (page.onLayoutInflatedListener != null) {
             page.onLayoutInflatedListener.onLayoutInflated(pageView, this);
         }
