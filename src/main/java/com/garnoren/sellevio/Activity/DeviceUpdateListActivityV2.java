@@ -18,7 +18,7 @@ import com.garnoren.sellevio.Model.DeviceUpdateDataItem;
 import com.garnoren.sellevio.Model.ZPBluetoothDeviceModel;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.LogUtilApp;
-import com.garnoren.sellevio.Utils.NetworkUtils;
+import com.sellevio.sdk.util.ZPNetworkUtils;
 import com.garnoren.sellevio.Utils.RecyclerViewSpacesItemDecoration;
 import com.garnoren.sellevio.Utils.ToastUtils;
 import com.garnoren.sellevio.Utils.Tools;
@@ -212,7 +212,7 @@ public class DeviceUpdateListActivityV2 extends BaseActivity implements ZPBlueto
                 // queryFirmwareInfo answers. Both values are only logged.
                 long startTime = System.currentTimeMillis();
                 // Without a network connection, nothing is sent and the user sees a toast.
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!ZPNetworkUtils.isNetworkConnected(this)) {
                     ToastUtils.showCustomToast(this, getString(R.string.no_internet));
                     return;
                 }

@@ -268,7 +268,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * The array order defines what each stored LanguagePosition means. Reordering or inserting
      * entries changes the language of existing saved choices.
      */
-    private Locale[] languagesLocale = new Locale[]{Locale.ENGLISH, Locale.CHINESE,
+    public static Locale[] languagesLocale = new Locale[]{Locale.ENGLISH, Locale.CHINESE,
             Locale.TRADITIONAL_CHINESE, Locale.GERMANY,
             Locale.FRANCE, new Locale("es", "ES"), new Locale("pt", "BR"), Locale.JAPANESE, Locale.KOREA, new Locale("ru", "RU")};
 

@@ -1,6 +1,7 @@
 package com.garnoren.sellevio.Utils;
 
 import android.content.Context;
+import android.icu.util.ULocale;
 import android.text.TextUtils;
 
 import com.garnoren.commonutils.Sharedpreferences.UserSave;
@@ -19,6 +20,15 @@ public class LanguageUtils {
      */
     public static String getSavedLanguage(Context context) {
         return UserSave.getString(context, KEY_LANGUAGE_COUNTRY);
+    }
+
+    /**
+     * Saves the language chosen in the app as "language-COUNTRY"; a language given without a
+     * country gets the one it is most likely used in ("zh" is saved as "zh-CN").
+     */
+    public static void saveLanguage(Context context, Locale locale) {
+        String country = ULocale.addLikelySubtags(ULocale.forLocale(locale)).getCountry();
+        UserSave.saveString(context, KEY_LANGUAGE_COUNTRY, locale.getLanguage() + "-" + country);
     }
 
     /**
