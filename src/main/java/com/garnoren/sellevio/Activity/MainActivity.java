@@ -55,6 +55,7 @@ import com.garnoren.sellevio.states.ZPHardwareDeviceTypeApp;
 import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPConnectManager;
 import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.constant.ZPUrlAPI;
 import com.sellevio.sdk.listener.ZPBizCallback;
 import com.sellevio.sdk.model.ZPBluetoothDevice;
 import com.sellevio.sdk.states.ZPDeviceType;
@@ -1394,7 +1395,7 @@ public class MainActivity extends BaseActivity implements ZPBluetoothListener, V
 
         OkHttpUtils.getOkHttpUtils(this).doHttpPost2("",
                 "OHekxzZma7+6a5P1WuwTq3ss//hBdi8HHHBJ7YP4hiBtdAc4M+o6TnCzvJheTMFP+qecjmLa7tZtn3yj9cxWXD7pkWTs2KZMVkGaSjhrKUHb6T7oeOpGrdy08b/TR8VnUb/HVTZqXL3IgdyHx5dWTGHO6HnDfO5jeTyn4cJP048=",
-                "https://app.vendor.example/api/getNewestVersionData", params, new HttpReqListener() {
+                ZPUrlAPI.url("https://app.vendor.example/api/getNewestVersionData"), params, new HttpReqListener() {
             @Override
             public void onFail(String s, String message) {
                 LogUtilApp.log("---checkAppVersion-onFail:"+message);
