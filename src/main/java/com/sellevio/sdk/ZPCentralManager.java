@@ -2710,6 +2710,9 @@ public class ZPCentralManager {
             basetypeDevice.existUpgradeInterrupt(new ZPBizCallbackHW.UpgradeInterruptCallback() {
                 @Override
                 public void onResult(String info, int errorCode, String errMsg) {
+                    // Each device answers on its own timer thread: one answer at a time, so the
+                    // count reaches deviceCount once and the caller hears once.
+                    synchronized (retList) {
 
                     if (errorCode != 0) {
                         errorMessage[0] = errMsg;
@@ -2734,6 +2737,7 @@ public class ZPCentralManager {
                             }
                         }
 
+                    }
                     }
                 }
             });

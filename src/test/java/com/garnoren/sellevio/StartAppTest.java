@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.garnoren.sellevio.Activity.DeviceControlActivity;
 import com.garnoren.sellevio.Activity.MainActivity;
 import com.garnoren.sellevio.Activity.WelcomeActivity;
 import com.garnoren.sellevio.Service.BTSDKService;
 import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.standin.StandInDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start (README): the app launched from its icon, the user allowing what it asks for, until
- * the main screen shows; writes what the screen shows to target/start/ (screen.txt, screen.png).
+ * The start (README): the stand-in devices in range, the app launched from its icon, the user
+ * allowing what it asks for, until the main screen shows; writes what the screen shows to
+ * target/start/ (screen.txt, screen.png). Then the user connects the slider and the pan-tilt head
+ * and taps "Selection done": target/start/connected/ and target/start/control/ show those screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -32,6 +36,7 @@ public class StartAppTest {
     public void launcherReachesMainScreen() throws Exception {
         AppHost host = new AppHost();
         // Stand-ins for the devices and servers the app talks to are brought up here.
+        StandInDevices.install();
 
         Activity welcome = host.launch();
         assertEquals(WelcomeActivity.class, welcome.getClass());
@@ -45,5 +50,15 @@ public class StartAppTest {
         host.run(500);
 
         ScreenReport.write(host.current(), new File("target/start"));
+
+        // the user connects the slider and the pan-tilt head, then taps "Selection done"
+        DeviceSteps.connect(host, R.id.ll_slideway, StandInDevices.SLIDER_MAC);
+        DeviceSteps.connect(host, R.id.ll_pan_tilt, StandInDevices.PAN_HEAD_MAC);
+        ScreenReport.write(host.current(), new File("target/start/connected"));
+        host.current().findViewById(R.id.tv_selection_done).performClick();
+        assertTrue(host.runUntilShown(DeviceControlActivity.class, 5000));
+        host.run(500);
+        ScreenReport.write(host.current(), new File("target/start/control"));
+        DeviceSteps.closeApp();
     }
 }

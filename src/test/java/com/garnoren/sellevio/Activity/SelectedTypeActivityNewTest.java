@@ -17,13 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.sellevio.Adapter.DeviceTypeListAdapterNew;
 import com.garnoren.sellevio.AppHost;
-import com.garnoren.sellevio.Bluetooth.BtDisconnectQueue;
+import com.garnoren.sellevio.DeviceSteps;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.ScreenReport;
 import com.garnoren.sellevio.Utils.GuidePageHelper;
 import com.garnoren.sellevio.Utils.ZPConnectHelper;
-import com.garnoren.sellevio.helper.ZPBluetoothStateHelper;
-import com.sellevio.sdk.ZPSDKManager;
 import com.sellevio.standin.StandInDevice;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInSlider;
@@ -49,14 +47,9 @@ public class SelectedTypeActivityNewTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
-    /** What Main's onDestroy does when the app closes; the next test starts from scratch. */
     @After
     public void tearDown() {
-        ZPBluetoothStateHelper.getInstance().removeAll();
-        BtDisconnectQueue.getInstance().close();
-        ZPConnectHelper.getInstance().close();
-        ZPSDKManager.getInstance().close();
-        StandInDevices.uninstall();
+        DeviceSteps.closeApp();
     }
 
     private Activity startApp() {
@@ -90,19 +83,8 @@ public class SelectedTypeActivityNewTest {
     }
 
     private View row(SelectedTypeActivityNew search, String mac) {
-        host.runUntil(() -> findRow(search, mac) != null, 3000);
-        return findRow(search, mac);
-    }
-
-    private static View findRow(SelectedTypeActivityNew search, String mac) {
-        RecyclerView list = list(search);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_device_mac)).getText().toString().endsWith(mac)) {
-                return row;
-            }
-        }
-        return null;
+        host.runUntil(() -> DeviceSteps.row(search, mac) != null, 3000);
+        return DeviceSteps.row(search, mac);
     }
 
     private static boolean checked(View row) {
@@ -129,14 +111,14 @@ public class SelectedTypeActivityNewTest {
         row(search, slider.getMacAddress()).performClick();
         assertTrue(host.runUntil(() -> ScreenReport.visibleTexts().contains("Version：1.6.0"), 5000));
         assertTrue(slider.isConnected());
-        assertTrue(checked(findRow(search, slider.getMacAddress())));
+        assertTrue(checked(DeviceSteps.row(search, slider.getMacAddress())));
         // read from the device after connecting (the scan gives only the advertised version)
         assertEquals("010600", ((DeviceTypeListAdapterNew) list(search).getAdapter()).getItem(0).commVersion);
 
         host.run(1000);
-        findRow(search, slider.getMacAddress()).performClick();
+        DeviceSteps.row(search, slider.getMacAddress()).performClick();
         assertTrue(host.runUntil(() -> !slider.isConnected(), 3000));
-        assertFalse(checked(findRow(search, slider.getMacAddress())));
+        assertFalse(checked(DeviceSteps.row(search, slider.getMacAddress())));
         assertTrue(ZPConnectHelper.getInstance().getDevices().isEmpty());
     }
 
@@ -153,7 +135,7 @@ public class SelectedTypeActivityNewTest {
         row(search, second.getMacAddress()).performClick();
         host.run(1000);
         assertFalse(second.isConnected());
-        assertFalse(checked(findRow(search, second.getMacAddress())));
+        assertFalse(checked(DeviceSteps.row(search, second.getMacAddress())));
         assertEquals(1, ZPConnectHelper.getInstance().getDevices().size());
     }
 
