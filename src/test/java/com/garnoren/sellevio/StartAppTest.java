@@ -12,7 +12,9 @@ import com.garnoren.sellevio.Activity.MainActivity;
 import com.garnoren.sellevio.Activity.WelcomeActivity;
 import com.garnoren.sellevio.Service.BTSDKService;
 import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.constant.ZPDefine;
 import com.sellevio.standin.StandInDevices;
+import com.sellevio.standin.VendorServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ public class StartAppTest {
         AppHost host = new AppHost();
         // Stand-ins for the devices and servers the app talks to are brought up here.
         StandInDevices.install();
+        VendorServer server = VendorServer.withDefaults(new File("target/start/vendor-server")).start();
 
         Activity welcome = host.launch();
         assertEquals(WelcomeActivity.class, welcome.getClass());
@@ -61,5 +64,8 @@ public class StartAppTest {
         host.run(500);
         ScreenReport.write(host.current(), new File("target/start/control"));
         DeviceSteps.closeApp();
+        server.close();
+        ZPDefine.getInstance().setServerDeviceList("");
+        ZPDefine.getInstance().setServerDeviceTypeList("");
     }
 }

@@ -1,0 +1,151 @@
+package com.garnoren.sellevio.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnoren.sellevio.AppHost;
+import com.garnoren.sellevio.DeviceSteps;
+import com.garnoren.sellevio.Model.BleDeviceModel;
+import com.garnoren.sellevio.R;
+import com.garnoren.sellevio.Utils.ZPConnectHelper;
+import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
+import com.sellevio.sdk.ZPCentralManager;
+import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.constant.ZPDefine;
+import com.sellevio.sdk.listener.ZPBizCallback;
+import com.sellevio.sdk.states.ZPDeviceType;
+import com.sellevio.standin.StandInDevices;
+import com.sellevio.standin.StandInSyncModule;
+import com.sellevio.standin.VendorServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The sync module takes the Nordic DFU path (ZPDfuUtils starting ZPDfuService with the package the
+ * server stand-in builds); the stand-in module speaks no Nordic DFU, so the run ends in the SDK's
+ * DFU error handling. The update list itself keeps the module from the updating screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NordicDfuTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final AppHost host = new AppHost();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VendorServer server;
+
+    @After
+    public void tearDown() {
+        DeviceSteps.closeApp();
+        ZPDefine.getInstance().setServerDeviceList("");
+        ZPDefine.getInstance().setServerDeviceTypeList("");
+        server.close();
+    }
+
+    @Test
+    public void theSyncModulesUpdateEndsInTheDfuErrorHandlingAndTheListOffersItNone() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        server = VendorServer.withDefaults(folder.getRoot()).start();
+        server.addFirmware("32", "1.3.0", 2000, true);
+        StandInSyncModule sync = new StandInSyncModule(StandInDevices.SYNC_MODULE_MAC, "ZP-Sync Module", "010200");
+        StandInDevices.install(sync);
+        ZPSDKManager.getInstance().init(app);
+        ZPConnectHelper.getInstance().init(app);
+        connect(sync.getMacAddress());
+
+        app.startActivity(new Intent(app, DeviceUpdateListActivityV2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(host.runUntilShown(DeviceUpdateListActivityV2.class, 3000));
+        RecyclerView devices = host.current().findViewById(R.id.rv_device_type);
+        assertTrue(host.runUntil(() -> devices.getAdapter().getItemCount() == 1, 3000));
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.current().findViewById(R.id.tv_enter).performClick();
+        host.run(300);
+        assertEquals(app.getString(R.string.ota_latest_version),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+
+        CompletableFuture<String> failed = new CompletableFuture<>();
+        ZPCentralManager.getInstance().startUpgradeFirmware(sync.getMacAddress(), new HashMap<>(), new ZPBizCallback.StartUpgradeFirmwareCallback() {
+            @Override
+            public void onStartUpdate() {
+            }
+
+            @Override
+            public void onFinishUpdate() {
+                failed.completeExceptionally(new AssertionError("finished"));
+            }
+
+            @Override
+            public void onUpdateProgress(String progress) {
+            }
+
+            @Override
+            public void onUpdateProgressImage(String progress) {
+            }
+
+            @Override
+            public void onHasImageUpdate() {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String description) {
+                failed.complete(errorCode + " " + description);
+            }
+        });
+        assertTrue(host.runUntil(failed::isDone, 20000));
+        assertTrue(failed.join().startsWith("1 DFU"));
+    }
+
+    private void connect(String address) {
+        CompletableFuture<String> seen = new CompletableFuture<>();
+        CompletableFuture<String> connected = new CompletableFuture<>();
+        ZPConnectHelper.getInstance().scanWithDeviceType(ZPDeviceType.ZPDeviceTypeSynchronize, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
+            @Override
+            public void onSucceed(List<BleDeviceModel> list) {
+                seen.complete(list.get(0).address);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        assertTrue(host.runUntil(seen::isDone, 5000));
+        ZPConnectHelper.getInstance().connectDevice(address, new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
+            @Override
+            public void onSucceed(String deviceString) {
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                connected.completeExceptionally(new AssertionError(msg));
+            }
+
+            @Override
+            public void onComplete(String deviceString) {
+                connected.complete(deviceString);
+            }
+        });
+        assertTrue(host.runUntil(connected::isDone, 5000));
+        connected.join();
+        ZPConnectHelper.getInstance().stopScan();
+    }
+}
