@@ -340,7 +340,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("3005")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("3006")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else if (c.startsWith("3007")) {
             reply(out, "3001" + playAndWaitTime());
         } else if (c.startsWith("0703")) {
@@ -397,7 +397,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("2003")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("2004")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else if (c.startsWith("2102") || c.startsWith("2204") || c.startsWith("2303")) {
             pictureCount = (int) little(c.substring(4, 8));
         } else if (c.startsWith("2103") || c.startsWith("2205") || c.startsWith("2304")) {
@@ -405,7 +405,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("2104") || c.startsWith("2206")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("2105")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         }
     }
 

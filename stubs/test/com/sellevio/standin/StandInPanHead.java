@@ -101,7 +101,7 @@ public class StandInPanHead extends StandInMotionDevice {
         } else if (c.startsWith("4003")) {
             panoramaShutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("4006")) {
-            panoramaIntervalMillis = (int) little(c.substring(4, 8));
+            panoramaIntervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else if (c.startsWith("400101")) {
             shootPanorama();
         } else if (c.startsWith("400100")) {
@@ -124,7 +124,7 @@ public class StandInPanHead extends StandInMotionDevice {
         } else if (c.startsWith("2004")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("2005")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else {
             super.legacySetting(c);
         }

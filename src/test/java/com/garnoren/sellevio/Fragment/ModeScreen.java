@@ -1,0 +1,249 @@
+package com.garnoren.sellevio.Fragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnoren.sellevio.Activity.DeviceControlActivity;
+import com.garnoren.sellevio.AppHost;
+import com.garnoren.sellevio.Model.BleDeviceModel;
+import com.garnoren.sellevio.Model.MessageEvent_OpenMenu;
+import com.garnoren.sellevio.R;
+import com.garnoren.sellevio.Utils.ZPConnectHelper;
+import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
+import com.sellevio.sdk.ZPCentralManager;
+import com.sellevio.sdk.ZPSDKManager;
+import com.sellevio.sdk.listener.ZPBizCallback;
+import com.sellevio.sdk.states.ZPDeviceType;
+import com.sellevio.standin.StandInDevice;
+import com.sellevio.standin.StandInDevices;
+import com.sellevio.standin.StandInPanHead;
+import com.sellevio.standin.StandInSlider;
+import com.weigan.loopview.LoopView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import razerdp.basepopup.BasePopupInitializer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The control screen as a person drives it in the mode tests: the stand-in devices connected the way
+ * the scan screen and Main connect them, DeviceControlActivity opened, modes chosen on the wheel,
+ * numbers typed on the app's keyboard, views found in whichever window (screen, popup) shows them.
+ */
+class ModeScreen {
+    final AppHost host = new AppHost();
+    DeviceControlActivity activity;
+
+    void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        // the system creates the manifest's content providers as the app's process starts
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
+    }
+
+    void tearDown() {
+        ZPConnectHelper.getInstance().clearData();
+        ZPSDKManager.getInstance().close();
+        StandInDevices.uninstall();
+    }
+
+    /** Connects the devices, reads the pan directions as Main does, then opens the control screen. */
+    void connect(StandInDevice... devices) {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInDevices.install(devices);
+        ZPSDKManager.getInstance().init(app);
+        ZPConnectHelper.getInstance().init(app);
+        for (StandInDevice device : devices) {
+            ZPDeviceType type = device instanceof StandInSlider ? ZPDeviceType.ZPDeviceTypeSlider
+                    : device instanceof StandInPanHead ? ZPDeviceType.ZPDeviceTypePan : ZPDeviceType.ZPDeviceTypeSynchronize;
+            CompletableFuture<String> connected = new CompletableFuture<>();
+            ZPConnectHelper.getInstance().scanWithDeviceType(type, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
+                @Override
+                public void onSucceed(List<BleDeviceModel> list) {
+                }
+
+                @Override
+                public void onFailed(int code, String msg) {
+                }
+            });
+            ZPConnectHelper.getInstance().connectDevice(device.getMacAddress(), new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
+                @Override
+                public void onSucceed(String deviceString) {
+                }
+
+                @Override
+                public void onFailed(int code, String msg) {
+                    connected.completeExceptionally(new AssertionError(msg));
+                }
+
+                @Override
+                public void onComplete(String deviceString) {
+                    connected.complete(deviceString);
+                }
+            });
+            await(connected::isDone);
+            connected.join();
+        }
+        if (ZPConnectHelper.getInstance().existPan()) {
+            CompletableFuture<Map<String, String>> directions = new CompletableFuture<>();
+            ZPCentralManager.getInstance().getPanDirection("", new ZPBizCallback.GetPanDirectionCallback() {
+                @Override
+                public void onSucceed(Map<String, String> data) {
+                    directions.complete(data);
+                }
+
+                @Override
+                public void onFailed(int errorCode, String description) {
+                    directions.completeExceptionally(new AssertionError(description));
+                }
+            });
+            await(directions::isDone);
+            ZPConnectHelper.getInstance().updatePanDirection(directions.join());
+        }
+        ZPConnectHelper.getInstance().setData();
+        open();
+    }
+
+    /** Opens the control screen for the devices already connected. */
+    void open() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, DeviceControlActivity.class).putExtra("devStatus", "0800")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(host.runUntilShown(DeviceControlActivity.class, 3000));
+        activity = (DeviceControlActivity) host.current();
+        idle(1500);
+    }
+
+    /** Leaves the control screen with its back button, as the video mode's back arrow does. */
+    void close() {
+        activity.finish();
+        idle(500);
+    }
+
+    /** Sets key points A and B in video mode at the device's current position. */
+    void twoKeyPoints() {
+        for (int row = 0; row < 2; row++) {
+            RecyclerView points = (RecyclerView) view(R.id.rv_device_type);
+            points.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_track_point).performClick();
+            idle(800);
+        }
+    }
+
+    void choose(int mode) {
+        EventBus.getDefault().post(new MessageEvent_OpenMenu(true));
+        idle(100);
+        RecyclerView wheel = (RecyclerView) view(R.id.rv_mode);
+        wheel.scrollToPosition(mode);
+        idle(100);
+        RecyclerView.ViewHolder item = wheel.findViewHolderForAdapterPosition(mode);
+        assertNotNull(item);
+        item.itemView.performClick();
+        idle(600);
+    }
+
+    /** Opens the app's keyboard on the field, types the text and presses done. */
+    void type(int fieldId, String text) {
+        EditText field = (EditText) view(fieldId);
+        long down = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        field.requestFocus();
+        field.setText(text);
+        view(R.id.keyboard_top_rl).performClick();
+        idle(500);
+    }
+
+    /** Opens a wheel picker with the row opener, turns it to the position and confirms. */
+    void pick(int openerId, int position) {
+        view(openerId).performClick();
+        idle(300);
+        ((LoopView) view(R.id.lv)).setCurrentPosition(position);
+        view(R.id.tv_comfier).performClick();
+        idle(500);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    <T extends Fragment> T fragment(Class<T> kind) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return kind.cast(fragment);
+            }
+        }
+        throw new AssertionError(kind.getSimpleName() + " not loaded");
+    }
+
+    /** The shown view with this id in the window shown last that has one (a popup, a dialog or the screen). */
+    View view(int id) {
+        View found = find(id);
+        if (found == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        return found;
+    }
+
+    /** Like view, or null; popups are searched through their own windows, which findViewById skips. */
+    View find(int id) {
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            View found = search(WindowManagerGlobal.getInstance().getRootView(windows[i]), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View search(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = search(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void idle(long millis) {
+        host.run(millis);
+    }
+
+    void await(BooleanSupplier condition) {
+        assertTrue(host.runUntil(condition, 8000));
+    }
+}
