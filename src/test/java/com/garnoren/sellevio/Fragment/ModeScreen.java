@@ -41,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import razerdp.basepopup.BasePopupInitializer;
+import razerdp.basepopup.BasePopupSDK;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.Map;
@@ -61,11 +64,23 @@ class ModeScreen {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        // the system creates the manifest's content providers as the app's process starts
+        // the system creates the manifest's content providers as the app's process starts; a new
+        // process has BasePopup's application unset, where Robolectric keeps the last test's
+        try {
+            Field application = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+            application.setAccessible(true);
+            application.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     void tearDown() {
+        // closed, so that its bus subscriptions end with it
+        if (activity != null) {
+            close();
+        }
         ZPConnectHelper.getInstance().clearData();
         ZPSDKManager.getInstance().close();
         StandInDevices.uninstall();
@@ -177,11 +192,16 @@ class ModeScreen {
         idle(500);
     }
 
-    /** Opens a wheel picker with the row opener, turns it to the position and confirms. */
+    /** Opens a wheel picker with the row opener, turns it to the position, lets go there and confirms. */
     void pick(int openerId, int position) {
         view(openerId).performClick();
-        idle(300);
-        ((LoopView) view(R.id.lv)).setCurrentPosition(position);
+        idle(600);
+        LoopView wheel = (LoopView) view(R.id.lv);
+        wheel.setCurrentPosition(position);
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
         view(R.id.tv_comfier).performClick();
         idle(500);
     }

@@ -8,6 +8,7 @@ import com.garnoren.sellevio.R;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInMotionDevice;
 import com.sellevio.standin.StandInSlider;
+import com.sellevio.standin.StandInSyncModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,59 @@ public class TimelapseModesTest {
         screen.await(() -> !screen.text(R.id.tv_sheet_of).equals(sheetOf(total, total)));
         screen.await(() -> StandInMotionDevice.IDLE.equals(slider.getRunningMode()));
         screen.await(() -> screen.find(R.id.tv_sheet_of) == null);
+    }
+
+    @Test
+    public void customDelayClampsItsInputsAndStartsWithThePickedFps() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        screen.connect(slider);
+        screen.twoKeyPoints();
+        screen.choose(DeviceControlActivity.CUSTOM);
+
+        screen.type(R.id.et_pcs, "");
+        assertEquals("240", screen.text(R.id.et_pcs));
+        screen.type(R.id.et_exposure_time, "45");
+        assertEquals("30", screen.text(R.id.et_exposure_time));
+        screen.pick(R.id.ll_fps, 2);
+        assertEquals("30", screen.text(R.id.tv_fps));
+        screen.await(() -> slider.getPictureCount() == 240 && slider.getShutterMillis() == 30000 && slider.getFps() == 30);
+
+        screen.view(R.id.cb_start).performClick();
+        screen.await(() -> StandInMotionDevice.CUSTOM_TIMELAPSE.equals(slider.getRunningMode()));
+        screen.await(() -> !screen.text(R.id.tv_sheet_of).equals(sheetOf("240", "240")));
+    }
+
+    @Test
+    public void stopMotionTakesAFrameAndLeavingTheModeEndsIt() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        screen.connect(slider);
+        screen.twoKeyPoints();
+        screen.choose(DeviceControlActivity.STATIC);
+        screen.await(() -> StandInMotionDevice.STOP_MOTION.equals(slider.getRunningMode()));
+
+        screen.view(R.id.iv_record).performClick();
+        screen.await(() -> slider.getPicturesTaken() == 1);
+        String pcs = screen.text(R.id.et_pcs);
+        screen.await(() -> screen.text(R.id.tv_sheet_of).equals(sheetOf(String.valueOf(Integer.parseInt(pcs) - 1), pcs)));
+
+        screen.choose(DeviceControlActivity.VIDEO);
+        screen.await(() -> StandInMotionDevice.IDLE.equals(slider.getRunningMode()));
+    }
+
+    @Test
+    public void cameraModeCountsThePicturesTheSyncModuleReports() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        StandInSyncModule sync = new StandInSyncModule(StandInDevices.SYNC_MODULE_MAC, "ZP-Sync Module", "010200");
+        screen.connect(slider, sync);
+        screen.twoKeyPoints();
+        screen.choose(DeviceControlActivity.CAMERA);
+
+        screen.view(R.id.iv_record).performClick();
+        screen.await(() -> StandInMotionDevice.CAMERA.equals(slider.getRunningMode()));
+        String pcs = screen.text(R.id.et_pcs);
+        sync.shutterSignal();
+        screen.await(() -> slider.getPicturesTaken() == 1);
+        screen.await(() -> sheetOf(String.valueOf(Integer.parseInt(pcs) - 1), pcs).equals(screen.text(R.id.tv_sheet_of)));
     }
 
     private String sheetOf(String remaining, String total) {
