@@ -75,6 +75,30 @@ public class TimelapseModesTest {
     }
 
     @Test
+    public void theValuesEnteredAreThereAgainAfterTheAppIsStartedAgain() {
+        StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
+        screen.connect(slider);
+        screen.twoKeyPoints();
+        screen.choose(DeviceControlActivity.SMART);
+        screen.type(R.id.et_interval_time, "7");
+        screen.choose(DeviceControlActivity.CUSTOM);
+        screen.type(R.id.et_pcs, "120");
+        screen.choose(DeviceControlActivity.STATIC);
+        screen.type(R.id.et_shutter_time, "1/50");
+        screen.tearDown();
+
+        screen.setUp();
+        screen.connect(new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600"));
+        screen.twoKeyPoints();
+        screen.choose(DeviceControlActivity.SMART);
+        assertEquals("7", screen.text(R.id.et_interval_time));
+        screen.choose(DeviceControlActivity.CUSTOM);
+        assertEquals("120", screen.text(R.id.et_pcs));
+        screen.choose(DeviceControlActivity.STATIC);
+        assertEquals("1/50", screen.text(R.id.et_shutter_time));
+    }
+
+    @Test
     public void stopMotionTakesAFrameAndLeavingTheModeEndsIt() {
         StandInSlider slider = new StandInSlider(StandInDevices.SLIDER_MAC, "ZP-Micro4 Module", "010600");
         screen.connect(slider);
