@@ -153,8 +153,9 @@ class ModeScreen {
         idle(1500);
     }
 
-    /** Leaves the control screen with its back button, as the video mode's back arrow does. */
+    /** Lets what the screen is doing come to an end, then leaves it. */
     void close() {
+        idle(1000);
         activity.finish();
         idle(500);
     }
