@@ -17,13 +17,10 @@ import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.VendorServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import razerdp.basepopup.BasePopupInitializer;
 
 import java.io.File;
 
@@ -41,8 +38,6 @@ public class StartAppTest {
     @Test
     public void launcherReachesMainScreen() throws Exception {
         AppHost host = new AppHost();
-        // the system creates the manifest's content providers as the app's process starts; Robolectric leaves it
-        Robolectric.setupContentProvider(BasePopupInitializer.class);
         // Stand-ins for the devices and servers the app talks to are brought up here.
         StandInDevices.install();
         VendorServer server = VendorServer.withDefaults(new File("target/start/vendor-server")).start();
