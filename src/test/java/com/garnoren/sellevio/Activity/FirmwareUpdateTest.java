@@ -93,6 +93,10 @@ public class FirmwareUpdateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         host.run(300);
         assertTrue(host.current() instanceof DeviceUpdateListActivityV2);
+        // the log of the attempt opens in the log viewer
+        host.current().findViewById(R.id.logBtn).performClick();
+        assertTrue(host.runUntilShown(TestLogActivity.class, 3000));
+        assertTrue(host.current().getIntent().getStringExtra("log").contains("dimiss"));
     }
 
     @Test
