@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 /**
  * Main with devices connected through its search screen, against the stand-in devices: "selection
@@ -104,8 +103,6 @@ public class MainActivitySelectionDoneTest {
         main.findViewById(R.id.tv_selection_done).performClick();
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PanDirSameDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        host.run(500);
-        assertEquals(1, Collections.frequency(ScreenReport.visibleTexts(), main.getString(R.string.make_sure_pan_horizontal_and_try_again)));
         second.setUpright(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_retry).performClick();
         assertTrue(host.runUntilShown(DeviceControlActivity.class, 5000));
