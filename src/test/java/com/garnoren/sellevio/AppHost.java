@@ -15,6 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import razerdp.basepopup.BasePopupInitializer;
+import razerdp.basepopup.BasePopupSDK;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +45,21 @@ public class AppHost {
     private final List<Intent> otherIntents = new ArrayList<>();
     private final Set<Activity> paused = new HashSet<>();
     private final Set<Activity> stopped = new HashSet<>();
+
+    /**
+     * The process starts: the system creates the manifest's content providers, here BasePopup's
+     * initializer, which a new process finds unset (Robolectric keeps the last test's statics).
+     */
+    public AppHost() {
+        try {
+            Field popupApplication = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+            popupApplication.setAccessible(true);
+            popupApplication.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
+    }
 
     /** Starts the activity the manifest names as MAIN / LAUNCHER, as a tap on the app's icon does. */
     public Activity launch() {

@@ -37,13 +37,8 @@ import com.sellevio.standin.StandInSlider;
 import com.weigan.loopview.LoopView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import razerdp.basepopup.BasePopupInitializer;
-import razerdp.basepopup.BasePopupSDK;
-
-import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.Map;
@@ -64,16 +59,6 @@ class ModeScreen {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        // the system creates the manifest's content providers as the app's process starts; a new
-        // process has BasePopup's application unset, where Robolectric keeps the last test's
-        try {
-            Field application = BasePopupSDK.class.getDeclaredField("mApplicationContext");
-            application.setAccessible(true);
-            application.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     void tearDown() {
