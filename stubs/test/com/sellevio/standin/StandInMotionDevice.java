@@ -64,6 +64,8 @@ public abstract class StandInMotionDevice extends StandInDevice {
     protected int picturesTaken;
     protected int imagesWritten;
     protected String nextFirmwareVersion;
+    /** The program image received in this update, packet number to data (hex). */
+    private final java.util.Map<Integer, String> programImage = new java.util.TreeMap<>();
     private int jogDirection;
     private int jogSpeed;
     private long jogSince;
@@ -167,7 +169,10 @@ public abstract class StandInMotionDevice extends StandInDevice {
         return picturesTaken;
     }
 
-    /** The version the device reports after its next completed firmware update; unchanged when not set. */
+    /**
+     * The version the device reports after its next completed firmware update; when not set, the
+     * version is read from the first three bytes of the received program image.
+     */
     public synchronized void setNextFirmwareVersion(String version) {
         nextFirmwareVersion = version;
     }
@@ -340,7 +345,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("3005")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("3006")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else if (c.startsWith("3007")) {
             reply(out, "3001" + playAndWaitTime());
         } else if (c.startsWith("0703")) {
@@ -397,7 +402,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("2003")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("2004")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         } else if (c.startsWith("2102") || c.startsWith("2204") || c.startsWith("2303")) {
             pictureCount = (int) little(c.substring(4, 8));
         } else if (c.startsWith("2103") || c.startsWith("2205") || c.startsWith("2304")) {
@@ -405,7 +410,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         } else if (c.startsWith("2104") || c.startsWith("2206")) {
             shutterMillis = (int) little(c.substring(6, 14));
         } else if (c.startsWith("2105")) {
-            intervalMillis = (int) little(c.substring(4, 8));
+            intervalMillis = (int) little(c.substring(4, 8)) * 1000; // the app sends seconds
         }
     }
 
@@ -610,6 +615,7 @@ public abstract class StandInMotionDevice extends StandInDevice {
         stopJog();
         current = null;
         runningMode = UPGRADING;
+        programImage.clear();
         replyRaw(out, "fe0d0a");
         if (!choosesUpgradeStage()) {
             upgradeStage = UPGRADE_PROGRAM;
@@ -638,7 +644,10 @@ public abstract class StandInMotionDevice extends StandInDevice {
                 }
                 if (nextFirmwareVersion != null) {
                     firmwareVersion = nextFirmwareVersion;
+                } else if (programImage.containsKey(1) && programImage.get(1).length() >= 6) {
+                    firmwareVersion = programImage.get(1).substring(0, 6);
                 }
+                programImage.clear();
                 runningMode = IDLE;
                 upgradeStage = 0;
                 later(STEP_MILLIS * 4, this::dropLink);
@@ -650,6 +659,9 @@ public abstract class StandInMotionDevice extends StandInDevice {
         String body = data.substring(10, 10 + length * 2);
         long crc = little(data.substring(10 + length * 2, 18 + length * 2));
         if (crc == crc32Mpeg2(bytes(body))) {
+            if (upgradeStage == UPGRADE_PROGRAM) {
+                programImage.put(packetNumber, body);
+            }
             askPacket(out, packetNumber);
         } else {
             replyRaw(out, "fe" + little4(packetNumber) + "02");

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -18,6 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import razerdp.basepopup.BasePopupInitializer;
+import razerdp.basepopup.BasePopupSDK;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,19 +47,22 @@ public class AppHost {
     private final Set<Activity> stopped = new HashSet<>();
 
     /**
-     * Starts the activity the manifest names as MAIN / LAUNCHER, as a tap on the app's icon does;
-     * the content providers the manifest declares are created first, as the app's process start
-     * creates them.
+     * The process starts: the system creates the manifest's content providers, here BasePopup's
+     * initializer, which a new process finds unset (Robolectric keeps the last test's statics).
      */
-    public Activity launch() {
+    public AppHost() {
         try {
-            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            Field popupApplication = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+            popupApplication.setAccessible(true);
+            popupApplication.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
+    }
+
+    /** Starts the activity the manifest names as MAIN / LAUNCHER, as a tap on the app's icon does. */
+    public Activity launch() {
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
