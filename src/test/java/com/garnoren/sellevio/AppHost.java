@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -17,6 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import razerdp.basepopup.BasePopupInitializer;
+import razerdp.basepopup.BasePopupSDK;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,17 +46,19 @@ public class AppHost {
     private final Set<Activity> paused = new HashSet<>();
     private final Set<Activity> stopped = new HashSet<>();
 
-    /** Creates the manifest's content providers, as the system does when the app's process starts. */
+    /**
+     * The process starts: the system creates the manifest's content providers, here BasePopup's
+     * initializer, which a new process finds unset (Robolectric keeps the last test's statics).
+     */
     public AppHost() {
         try {
-            ProviderInfo[] providers = application.getPackageManager()
-                    .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            Field popupApplication = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+            popupApplication.setAccessible(true);
+            popupApplication.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+        Robolectric.setupContentProvider(BasePopupInitializer.class);
     }
 
     /** Starts the activity the manifest names as MAIN / LAUNCHER, as a tap on the app's icon does. */
