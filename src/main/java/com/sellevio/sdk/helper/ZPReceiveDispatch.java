@@ -27,10 +27,9 @@ public class ZPReceiveDispatch {
     /**
      * Routes the whole map unchanged to the connected device registered under "deviceAddress".
      * Data for addresses not in connectHWDevicesDict is dropped. Both values are cast to String,
-     * so other types throw ClassCastException. Replies of several devices are handled one at a time,
-     * since the callbacks that collect them count the devices that have answered.
+     * so other types throw ClassCastException.
      */
-    public synchronized void onReceiveBTData(Map<String, Object> bluetoothDeviceAndValue) {
+    public void onReceiveBTData(Map<String, Object> bluetoothDeviceAndValue) {
         if (bluetoothDeviceAndValue == null || bluetoothDeviceAndValue.isEmpty())
             return;
 
