@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.sellevio.AppHost;
+import com.garnoren.sellevio.DeviceSteps;
 import com.garnoren.sellevio.Fragment.CameraModeFragment;
 import com.garnoren.sellevio.Fragment.PanoramaModeFragment;
 import com.garnoren.sellevio.Fragment.SmartDelayFragment;
@@ -28,12 +29,7 @@ import com.garnoren.sellevio.Fragment.VideoModeFragment;
 import com.garnoren.sellevio.Model.MessageEvent_OpenMenu;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.ZPConnectHelper;
-import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
-import com.garnoren.sellevio.Model.BleDeviceModel;
-import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPSDKManager;
-import com.sellevio.sdk.listener.ZPBizCallback;
-import com.sellevio.sdk.states.ZPDeviceType;
 import com.sellevio.standin.StandInDevice;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInMotionDevice;
@@ -54,9 +50,6 @@ import razerdp.basepopup.BasePopupInitializer;
 import razerdp.basepopup.BasePopupWindow;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -227,59 +220,8 @@ public class DeviceControlActivityTest {
 
     /** Connects the devices as the scan screen does, reads the pan direction as Main does, then opens the screen. */
     private void open(StandInDevice... devices) {
+        DeviceSteps.connectForControl(host, 5000, devices);
         Application app = RuntimeEnvironment.getApplication();
-        StandInDevices.install(devices);
-        ZPSDKManager.getInstance().init(app);
-        ZPConnectHelper.getInstance().init(app);
-        for (StandInDevice device : devices) {
-            ZPDeviceType type = device instanceof StandInSlider ? ZPDeviceType.ZPDeviceTypeSlider
-                    : device instanceof StandInPanHead ? ZPDeviceType.ZPDeviceTypePan : ZPDeviceType.ZPDeviceTypeSynchronize;
-            CompletableFuture<String> connected = new CompletableFuture<>();
-            ZPConnectHelper.getInstance().scanWithDeviceType(type, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
-                @Override
-                public void onSucceed(List<BleDeviceModel> list) {
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                }
-            });
-            ZPConnectHelper.getInstance().connectDevice(device.getMacAddress(), new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
-                @Override
-                public void onSucceed(String deviceString) {
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                    connected.completeExceptionally(new AssertionError(msg));
-                }
-
-                @Override
-                public void onComplete(String deviceString) {
-                    connected.complete(deviceString);
-                }
-            });
-            await(connected::isDone);
-            connected.join();
-        }
-        if (ZPConnectHelper.getInstance().existPan()) {
-            CompletableFuture<Map<String, String>> directions = new CompletableFuture<>();
-            ZPCentralManager.getInstance().getPanDirection("", new ZPBizCallback.GetPanDirectionCallback() {
-                @Override
-                public void onSucceed(Map<String, String> data) {
-                    directions.complete(data);
-                }
-
-                @Override
-                public void onFailed(int errorCode, String description) {
-                    directions.completeExceptionally(new AssertionError(description));
-                }
-            });
-            await(directions::isDone);
-            ZPConnectHelper.getInstance().updatePanDirection(directions.join());
-        }
-        ZPConnectHelper.getInstance().setData();
-
         app.startActivity(new Intent(app, DeviceControlActivity.class).putExtra("devStatus", "0800")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(host.runUntilShown(DeviceControlActivity.class, 3000));

@@ -14,17 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.sellevio.AppHost;
+import com.garnoren.sellevio.DeviceSteps;
 import com.garnoren.sellevio.Bluetooth.BtDisconnectQueue;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.ZPConnectHelper;
 import com.garnoren.sellevio.helper.ZPBluetoothStateHelper;
-import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
-import com.garnoren.sellevio.Model.BleDeviceModel;
 import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPSDKManager;
 import com.sellevio.sdk.constant.ZPDefine;
 import com.sellevio.sdk.listener.ZPBizCallback;
-import com.sellevio.sdk.states.ZPDeviceType;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInPanHead;
 import com.sellevio.standin.VendorServer;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
@@ -188,36 +185,7 @@ public class FirmwareUpdateTest {
 
     /** Connects the head as the search screen does. */
     private void connectPan() {
-        CompletableFuture<String> seen = new CompletableFuture<>();
-        CompletableFuture<String> connected = new CompletableFuture<>();
-        ZPConnectHelper.getInstance().scanWithDeviceType(ZPDeviceType.ZPDeviceTypePan, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
-            @Override
-            public void onSucceed(List<BleDeviceModel> list) {
-                seen.complete(list.get(0).address);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        assertTrue(host.runUntil(seen::isDone, 5000));
-        ZPConnectHelper.getInstance().connectDevice(pan.getMacAddress(), new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
-            @Override
-            public void onSucceed(String deviceString) {
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                connected.completeExceptionally(new AssertionError(msg));
-            }
-
-            @Override
-            public void onComplete(String deviceString) {
-                connected.complete(deviceString);
-            }
-        });
-        assertTrue(host.runUntil(connected::isDone, 5000));
-        connected.join();
+        DeviceSteps.connectDevice(host, pan, 5000);
         ZPConnectHelper.getInstance().stopScan();
     }
 

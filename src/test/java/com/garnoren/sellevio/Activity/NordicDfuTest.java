@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.sellevio.AppHost;
 import com.garnoren.sellevio.DeviceSteps;
-import com.garnoren.sellevio.Model.BleDeviceModel;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.ZPConnectHelper;
-import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
 import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPSDKManager;
 import com.sellevio.sdk.constant.ZPDefine;
 import com.sellevio.sdk.listener.ZPBizCallback;
-import com.sellevio.sdk.states.ZPDeviceType;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInSyncModule;
 import com.sellevio.standin.VendorServer;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -71,7 +67,8 @@ public class NordicDfuTest {
         StandInDevices.install(sync);
         ZPSDKManager.getInstance().init(app);
         ZPConnectHelper.getInstance().init(app);
-        connect(sync.getMacAddress());
+        DeviceSteps.connectDevice(host, sync, 5000);
+        ZPConnectHelper.getInstance().stopScan();
 
         app.startActivity(new Intent(app, DeviceUpdateListActivityV2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(host.runUntilShown(DeviceUpdateListActivityV2.class, 3000));
@@ -113,39 +110,5 @@ public class NordicDfuTest {
         });
         assertTrue(host.runUntil(failed::isDone, 20000));
         assertTrue(failed.join().startsWith("1 DFU"));
-    }
-
-    private void connect(String address) {
-        CompletableFuture<String> seen = new CompletableFuture<>();
-        CompletableFuture<String> connected = new CompletableFuture<>();
-        ZPConnectHelper.getInstance().scanWithDeviceType(ZPDeviceType.ZPDeviceTypeSynchronize, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
-            @Override
-            public void onSucceed(List<BleDeviceModel> list) {
-                seen.complete(list.get(0).address);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        assertTrue(host.runUntil(seen::isDone, 5000));
-        ZPConnectHelper.getInstance().connectDevice(address, new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
-            @Override
-            public void onSucceed(String deviceString) {
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                connected.completeExceptionally(new AssertionError(msg));
-            }
-
-            @Override
-            public void onComplete(String deviceString) {
-                connected.complete(deviceString);
-            }
-        });
-        assertTrue(host.runUntil(connected::isDone, 5000));
-        connected.join();
-        ZPConnectHelper.getInstance().stopScan();
     }
 }

@@ -21,28 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnoren.sellevio.Activity.DeviceControlActivity;
 import com.garnoren.sellevio.AppHost;
-import com.garnoren.sellevio.Model.BleDeviceModel;
+import com.garnoren.sellevio.DeviceSteps;
 import com.garnoren.sellevio.Model.MessageEvent_OpenMenu;
 import com.garnoren.sellevio.R;
 import com.garnoren.sellevio.Utils.ZPConnectHelper;
-import com.garnoren.sellevio.listener.ZPDeviceActionCallback;
-import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPSDKManager;
-import com.sellevio.sdk.listener.ZPBizCallback;
-import com.sellevio.sdk.states.ZPDeviceType;
 import com.sellevio.standin.StandInDevice;
 import com.sellevio.standin.StandInDevices;
-import com.sellevio.standin.StandInPanHead;
-import com.sellevio.standin.StandInSlider;
 import com.weigan.loopview.LoopView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,9 +42,19 @@ import java.util.function.BooleanSupplier;
  * the scan screen and Main connect them, DeviceControlActivity opened, modes chosen on the wheel,
  * numbers typed on the app's keyboard, views found in whichever window (screen, popup) shows them.
  */
-class ModeScreen {
+class ModeScreen extends ExternalResource {
     final AppHost host = new AppHost();
     DeviceControlActivity activity;
+
+    @Override
+    protected void before() {
+        setUp();
+    }
+
+    @Override
+    protected void after() {
+        tearDown();
+    }
 
     void setUp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,58 +75,7 @@ class ModeScreen {
 
     /** Connects the devices, reads the pan directions as Main does, then opens the control screen. */
     void connect(StandInDevice... devices) {
-        Application app = RuntimeEnvironment.getApplication();
-        StandInDevices.install(devices);
-        ZPSDKManager.getInstance().init(app);
-        ZPConnectHelper.getInstance().init(app);
-        for (StandInDevice device : devices) {
-            ZPDeviceType type = device instanceof StandInSlider ? ZPDeviceType.ZPDeviceTypeSlider
-                    : device instanceof StandInPanHead ? ZPDeviceType.ZPDeviceTypePan : ZPDeviceType.ZPDeviceTypeSynchronize;
-            CompletableFuture<String> connected = new CompletableFuture<>();
-            ZPConnectHelper.getInstance().scanWithDeviceType(type, new ZPDeviceActionCallback.ZPDeviceScanCallback() {
-                @Override
-                public void onSucceed(List<BleDeviceModel> list) {
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                }
-            });
-            ZPConnectHelper.getInstance().connectDevice(device.getMacAddress(), new ZPDeviceActionCallback.ZPDeviceConnectCallback() {
-                @Override
-                public void onSucceed(String deviceString) {
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                    connected.completeExceptionally(new AssertionError(msg));
-                }
-
-                @Override
-                public void onComplete(String deviceString) {
-                    connected.complete(deviceString);
-                }
-            });
-            await(connected::isDone);
-            connected.join();
-        }
-        if (ZPConnectHelper.getInstance().existPan()) {
-            CompletableFuture<Map<String, String>> directions = new CompletableFuture<>();
-            ZPCentralManager.getInstance().getPanDirection("", new ZPBizCallback.GetPanDirectionCallback() {
-                @Override
-                public void onSucceed(Map<String, String> data) {
-                    directions.complete(data);
-                }
-
-                @Override
-                public void onFailed(int errorCode, String description) {
-                    directions.completeExceptionally(new AssertionError(description));
-                }
-            });
-            await(directions::isDone);
-            ZPConnectHelper.getInstance().updatePanDirection(directions.join());
-        }
-        ZPConnectHelper.getInstance().setData();
+        DeviceSteps.connectForControl(host, 8000, devices);
         open();
     }
 

@@ -10,8 +10,7 @@ import com.sellevio.standin.StandInMotionDevice;
 import com.sellevio.standin.StandInSlider;
 import com.sellevio.standin.StandInSyncModule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelapseModesTest {
-    private final ModeScreen screen = new ModeScreen();
-
-    @Before
-    public void setUp() {
-        screen.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        screen.tearDown();
-    }
+    @Rule
+    public final ModeScreen screen = new ModeScreen();
 
     @Test
     public void smartDelayStartsWithTheValuesEnteredAndThePopupFollowsTheShoot() {
