@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,13 +122,39 @@ class ModeScreen extends ExternalResource {
     /** Opens the app's keyboard on the field, types the text and presses done. */
     void type(int fieldId, String text) {
         EditText field = (EditText) view(fieldId);
-        long down = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(field, 1, 1);
         field.requestFocus();
         field.setText(text);
         view(R.id.keyboard_top_rl).performClick();
         idle(500);
+    }
+
+    /** Opens the app's keyboard on the field, deletes its text and types the keys one by one, then presses done. */
+    void typeOnKeys(int fieldId, String keys) {
+        EditText field = (EditText) view(fieldId);
+        touch(field, 1, 1);
+        field.requestFocus();
+        // the cursor after the text, where a tap beside it puts it
+        field.setSelection(field.length());
+        idle(100);
+        KeyboardView keyboard = (KeyboardView) view(com.tordetia.keyboard.R.id.keyboard_view);
+        StringBuilder codes = new StringBuilder();
+        for (int i = field.length(); i > 0; i--) {
+            codes.append((char) Keyboard.KEYCODE_DELETE);
+        }
+        codes.append(keys).append((char) Keyboard.KEYCODE_DONE);
+        for (int code : codes.toString().toCharArray()) {
+            Keyboard.Key key = keyboard.getKeyboard().getKeys().stream()
+                    .filter(k -> (char) k.codes[0] == code).findFirst().orElseThrow(AssertionError::new);
+            touch(keyboard, keyboard.getPaddingLeft() + key.x + key.width / 2, keyboard.getPaddingTop() + key.y + key.height / 2);
+        }
+        idle(500);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Opens a wheel picker with the row opener, turns it to the position, lets go there and confirms. */

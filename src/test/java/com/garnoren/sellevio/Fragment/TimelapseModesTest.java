@@ -31,9 +31,10 @@ public class TimelapseModesTest {
         screen.twoKeyPoints();
         screen.choose(DeviceControlActivity.SMART);
 
-        screen.type(R.id.et_exposure_time, "2");
+        screen.typeOnKeys(R.id.et_exposure_time, "1/80");
+        assertEquals("1/80", screen.text(R.id.et_exposure_time));
         screen.type(R.id.et_interval_time, "3");
-        screen.await(() -> slider.getIntervalMillis() == 3000 && slider.getShutterMillis() == 2000);
+        screen.await(() -> slider.getIntervalMillis() == 3000 && slider.getShutterMillis() == 12);
 
         screen.view(R.id.cb_start).performClick();
         screen.await(() -> StandInMotionDevice.SMART_TIMELAPSE.equals(slider.getRunningMode()));
