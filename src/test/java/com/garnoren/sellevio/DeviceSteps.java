@@ -1,5 +1,6 @@
 package com.garnoren.sellevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,13 @@ public class DeviceSteps {
             }
         }
         return null;
+    }
+
+    /** The row's text view shows the text, laid out with a width inside the row (not squeezed out by the picture). */
+    public static void assertShows(View row, int id, String text) {
+        TextView view = row.findViewById(id);
+        assertEquals(text, view.getText().toString());
+        assertTrue(view.isShown() && view.getWidth() > 0);
     }
 
     /** On Main: taps the category, then the device in the search list, then goes back to Main. */

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,6 +178,9 @@ public class FirmwareUpdateTest {
         assertTrue(host.runUntil(() -> devices.getAdapter().getItemCount() == 1
                 && text(devices.findViewHolderForAdapterPosition(0).itemView, R.id.tv_device_version).equals("Version：1.5.0"), 5000));
         host.run(500);
+        View row = devices.findViewHolderForAdapterPosition(0).itemView;
+        DeviceSteps.assertShows(row, R.id.tv_device_name, pan.getName());
+        DeviceSteps.assertShows(row, R.id.tv_device_version, "Version：1.5.0");
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.run(100);
         list.findViewById(R.id.tv_enter).performClick();
@@ -193,7 +197,7 @@ public class FirmwareUpdateTest {
         return text(ShadowToast.getLatestToast().getView(), R.id.tv_toast);
     }
 
-    private static String text(android.view.View root, int id) {
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

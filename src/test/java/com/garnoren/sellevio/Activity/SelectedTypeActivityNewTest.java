@@ -125,11 +125,19 @@ public class SelectedTypeActivityNewTest {
     @Test
     public void aSecondSliderIsRefused() {
         StandInDevice first = new StandInSlider("D0:5A:E1:00:01:01", "ZP-Micro4 Module", "010600");
-        StandInDevice second = new StandInSlider("D0:5A:E1:00:01:02", "ZP-Micro4 Module", "010600");
+        StandInDevice second = new StandInSlider("D0:5A:E1:00:01:02", "ZP-Micro3 Module", "010600");
         StandInDevices.install(first, second);
         SelectedTypeActivityNew search = searchSliders();
+        row(search, second.getMacAddress());
         row(search, first.getMacAddress()).performClick();
         assertTrue(host.runUntil(first::isConnected, 5000));
+        assertTrue(host.runUntil(() -> ScreenReport.visibleTexts().contains("Version：1.6.0"), 5000));
+        // each row shows its name, MAC and (connected) version beside its picture
+        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_name, "ZP-Micro4 Module");
+        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_mac, "Mac：" + first.getMacAddress());
+        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_version, "Version：1.6.0");
+        DeviceSteps.assertShows(DeviceSteps.row(search, second.getMacAddress()), R.id.tv_device_name, "ZP-Micro3 Module");
+        DeviceSteps.assertShows(DeviceSteps.row(search, second.getMacAddress()), R.id.tv_device_mac, "Mac：" + second.getMacAddress());
 
         host.run(1000);
         row(search, second.getMacAddress()).performClick();
