@@ -49,9 +49,9 @@ public class DeviceSteps {
         return null;
     }
 
-    /** The row's text view shows the text, laid out with a width inside the row (not squeezed out by the picture). */
-    public static void assertShows(View row, int id, String text) {
-        TextView view = row.findViewById(id);
+    /** The text view under root shows the text and is laid out with a width (not squeezed out, as by a row's picture). */
+    public static void assertShows(View root, int id, String text) {
+        TextView view = root.findViewById(id);
         assertEquals(text, view.getText().toString());
         assertTrue(view.isShown() && view.getWidth() > 0);
     }

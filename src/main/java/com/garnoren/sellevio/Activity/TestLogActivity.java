@@ -15,8 +15,11 @@ public class TestLogActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses the activity_main layout.
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_test_log);
+        logText = getIntent().getStringExtra("log");
+        tv_log = findViewById(R.id.tv_log);
+        tv_log.setText(logText);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
     }
 
     /**

@@ -94,7 +94,9 @@ public class FirmwareUpdateTest {
         // the log of the attempt opens in the log viewer
         host.current().findViewById(R.id.logBtn).performClick();
         assertTrue(host.runUntilShown(TestLogActivity.class, 3000));
-        assertTrue(host.current().getIntent().getStringExtra("log").contains("dimiss"));
+        String log = host.current().getIntent().getStringExtra("log");
+        assertTrue(log.contains("dimiss"));
+        DeviceSteps.assertShows(host.current().getWindow().getDecorView(), R.id.tv_log, log);
     }
 
     @Test
