@@ -133,11 +133,13 @@ public class SelectedTypeActivityNewTest {
         assertTrue(host.runUntil(first::isConnected, 5000));
         assertTrue(host.runUntil(() -> ScreenReport.visibleTexts().contains("Version：1.6.0"), 5000));
         // each row shows its name, MAC and (connected) version beside its picture
-        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_name, "ZP-Micro4 Module");
-        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_mac, "Mac：" + first.getMacAddress());
-        DeviceSteps.assertShows(DeviceSteps.row(search, first.getMacAddress()), R.id.tv_device_version, "Version：1.6.0");
-        DeviceSteps.assertShows(DeviceSteps.row(search, second.getMacAddress()), R.id.tv_device_name, "ZP-Micro3 Module");
-        DeviceSteps.assertShows(DeviceSteps.row(search, second.getMacAddress()), R.id.tv_device_mac, "Mac：" + second.getMacAddress());
+        View firstRow = DeviceSteps.row(search, first.getMacAddress());
+        View secondRow = DeviceSteps.row(search, second.getMacAddress());
+        DeviceSteps.assertShows(firstRow, R.id.tv_device_name, "ZP-Micro4 Module");
+        DeviceSteps.assertShows(firstRow, R.id.tv_device_mac, "Mac：" + first.getMacAddress());
+        DeviceSteps.assertShows(firstRow, R.id.tv_device_version, "Version：1.6.0");
+        DeviceSteps.assertShows(secondRow, R.id.tv_device_name, "ZP-Micro3 Module");
+        DeviceSteps.assertShows(secondRow, R.id.tv_device_mac, "Mac：" + second.getMacAddress());
 
         host.run(1000);
         row(search, second.getMacAddress()).performClick();

@@ -37,6 +37,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -138,14 +141,12 @@ class ModeScreen extends ExternalResource {
         field.setSelection(field.length());
         idle(100);
         KeyboardView keyboard = (KeyboardView) view(com.tordetia.keyboard.R.id.keyboard_view);
-        StringBuilder codes = new StringBuilder();
-        for (int i = field.length(); i > 0; i--) {
-            codes.append((char) Keyboard.KEYCODE_DELETE);
-        }
-        codes.append(keys).append((char) Keyboard.KEYCODE_DONE);
-        for (int code : codes.toString().toCharArray()) {
+        List<Integer> codes = new ArrayList<>(Collections.nCopies(field.length(), Keyboard.KEYCODE_DELETE));
+        keys.chars().forEach(codes::add);
+        codes.add(Keyboard.KEYCODE_DONE);
+        for (int code : codes) {
             Keyboard.Key key = keyboard.getKeyboard().getKeys().stream()
-                    .filter(k -> (char) k.codes[0] == code).findFirst().orElseThrow(AssertionError::new);
+                    .filter(k -> k.codes[0] == code).findFirst().orElseThrow(AssertionError::new);
             touch(keyboard, keyboard.getPaddingLeft() + key.x + key.width / 2, keyboard.getPaddingTop() + key.y + key.height / 2);
         }
         idle(500);
