@@ -246,14 +246,22 @@ public class DeviceUpdateActivity extends BaseActivity implements DfuProgressLis
                                                 public void accept(Long aLong) {
                                                     if (ackReceived){
                                                         startFileUpdate(DeviceUpdateActivity.this, filePath);
+                                                    } else {
+                                                        statusList.add("UpdateError, Please Try Again");
+                                                        adapter.w(statusList);
                                                     }
                                                 }
                                             }, j.a.a.f.b.a.d, j.a.a.f.b.a.b);
                                 }
+                            } else {
+                                statusList.add("UpdateError, Please Try Again");
+                                adapter.w(statusList);
                             }
 
                         } catch (Exception e) {
                             Log.e("读取文件流Error", e.toString());
+                            statusList.add("UpdateError, Please Try Again");
+                            adapter.w(statusList);
                         }
                     } else {
                         downloadUpgradeFile(DeviceUpdateActivity.this, upgradeUrl);
@@ -393,6 +401,7 @@ public class DeviceUpdateActivity extends BaseActivity implements DfuProgressLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        DfuServiceListenerHelper.unregisterProgressListener(getApplicationContext(), this);
     }
 
     @Override
