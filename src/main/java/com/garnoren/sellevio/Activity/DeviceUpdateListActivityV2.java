@@ -455,6 +455,7 @@ public class DeviceUpdateListActivityV2 extends BaseActivity implements ZPBlueto
                 });
             }
         }, 500, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 
     @Override
