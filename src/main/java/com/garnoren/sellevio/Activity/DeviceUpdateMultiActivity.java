@@ -174,9 +174,14 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
                 logList.add("Starting...");
                 logAdapter.setLogList(logList);
                 byte[] bytes = CommonUtils.readFileBytes(path);
-                // Restore the standard zip signature in the hex dump
+                // Restore the standard zip signatures in the hex dump
                 String bytesStr = CommonUtils.bytesToHexString(bytes);
-                bytesStr = bytesStr.replace("9e0583aa", "504b0304");
+                // every masked signature that starts on a whole byte
+                StringBuilder restored = new StringBuilder(bytesStr);
+                for (int i = bytesStr.indexOf("9e0583aa"); i >= 0; i = bytesStr.indexOf("9e0583aa", i + 1)) {
+                    if (i % 2 == 0) restored.replace(i, i + 8, "504b0304");
+                }
+                bytesStr = restored.toString();
 
                 // Write the restored bytes back to the same file
                 firmwareBytes = CommonUtils.hexStringToBytes(bytesStr);
@@ -296,6 +301,7 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
             currentDeviceType = deviceInfoList.get(currentFileIndex).getDeviceType();
             currentDeviceName = deviceInfoList.get(currentFileIndex).getDeviceName();
             currentDeviceMac = deviceInfoList.get(currentFileIndex).getDeviceMac();
+            currentBleDevice = null;
 
             CommonUtils.saveInt(getApplicationContext(), "UpdateDeviceId", currentDeviceId);
             CommonUtils.saveInt(getApplicationContext(), "UpdateDeviceType", currentDeviceType);
@@ -322,7 +328,9 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
                         }
                     }
                     System.out.println("jdoe--uuid_service2--uuid_write2:" + serviceUuid + "," + writeUuid);
-                    sendData(currentBleDevice, serviceUuid, writeUuid, CommonUtils.buildPanCommand("fe01"), false);
+                    if (currentBleDevice != null) {
+                        sendData(currentBleDevice, serviceUuid, writeUuid, CommonUtils.buildPanCommand("fe01"), false);
+                    }
                 }
             } else if (CommonUtils.isType1Device(currentDeviceName)) {
                 ConnectedDeviceListModel deviceDo = new ConnectedDeviceListModelDbManager().getAbstractDao().queryBuilder().where(ConnectedDeviceListModelDao.Properties.DeviceMac.eq(currentDeviceMac), ConnectedDeviceListModelDao.Properties.DeviceType.eq(1), ConnectedDeviceListModelDao.Properties.DeviceStatus.eq(1)).unique();
@@ -343,7 +351,9 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
                         }
                     }
                     System.out.println("jdoe--uuid_service2--uuid_write2:" + serviceUuid + "," + writeUuid);
-                    sendData(currentBleDevice, serviceUuid, writeUuid, "fe01", true);
+                    if (currentBleDevice != null) {
+                        sendData(currentBleDevice, serviceUuid, writeUuid, "fe01", true);
+                    }
                 }
             }
             if (isPanUpgrade) {
@@ -379,7 +389,11 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
                                 System.out.println("jdoe--panFilePath:" + panZipPath);
                             }
                         }
-                        prepareUpdateFile(panZipPath);
+                        if (!panZipPath.isEmpty()) {
+                            prepareUpdateFile(panZipPath);
+                        } else {
+                            e.c("").h(i.a.a.g.a.b).e(new PanZipCopyTask(this, panFielNmae, panFolderPath), i.a.a.f.b.a.d, i.a.a.f.b.a.b);
+                        }
                     } else {
                         e.c("").h(i.a.a.g.a.b).e(new PanZipCopyTask(this, panFielNmae, panFolderPath), i.a.a.f.b.a.d, i.a.a.f.b.a.b);
                     }
