@@ -1076,6 +1076,8 @@ public class MainActivity extends BaseActivity implements ZPBluetoothListener, V
                 @Override
                 public void onFailed(int errorCode, String description) {
                     LogUtilApp.e("checkCalibrate--onFailed:"+errorCode+",description:"+description);
+                    //隐藏loading
+                    hideLoading();
                 }
             });
         } else {
