@@ -93,8 +93,8 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
     public HashMap<Integer, List<DeviceListData>> devicesByType = new HashMap<>();
 
     /**
-     * Set only in the close path of onMessageEvent and never cleared here. While true, the
-     * disconnect callback posts no reconnect.
+     * Set in the close path of onMessageEvent and cleared by the next disconnect callback. While
+     * true, the disconnect callback posts no reconnect.
      */
     public boolean isDisconnect = false;//用户主动断开设备时置为true
     public boolean isNewbie = false;
@@ -103,8 +103,8 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
     public boolean isResumed = false;
     public boolean isDialogShowing = false;
     /**
-     * Starts true. onPause clears it and onResume does not set it back, so after a pause only the
-     * open event or a granted Bluetooth request lets scan results into the list again.
+     * Starts true. onPause clears it and onResume sets it back; after the close path clears it,
+     * only the open event or a granted Bluetooth request lets scan results into the list again.
      */
     public boolean isScanning = true;
 
@@ -198,6 +198,9 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
             selectedTypeId = deviceTypes.get(3).getId();
             devices = devicesByType.get(selectedTypeId);
             deviceKind = 4;
+        }
+        if (devices == null) {
+            devices = new ArrayList<>();
         }
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(SelectedTypeActivity1.this, 2);//网格LayoutManager
@@ -326,8 +329,8 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
 
                     List<BleDevice> list = a_2.a.e();//BLE设备列表
                     if (isNotEmpty(list)) {
-                        // Requires devices to be non-null, i.e. the selected type has at least one
-                        // device in the offline list.
+                        // devices is empty, not null, when the selected type has no device in the
+                        // offline list.
                         for (int i = 0; i < devices.size(); i++) {
                             for (int j = 0; j < list.size(); j++) {
                                 if (devices.get(i).getDevName().equals(list.get(j).c())) {
@@ -516,9 +519,10 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
                             for (int m = 0; m < macVersions.size(); m++) {
                                 String bleVersion = macVersions.get(bleDeviceMac);
 
-                                if (!bleVersion.equals(firmwareVersion)) {
+                                if (bleVersion != null && !bleVersion.equals(firmwareVersion)) {
                                     showUpdateDialog(checkVersion, bleDeviceMac, getString(R.string.BluetoothUpdateHint));
                                 }
+                                break;
                             }
                         }
 
@@ -682,6 +686,7 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
                     n.a.a.c.b().g(new MessageEvent_Reconnect(typeIndex, bleDevice, false, true));
                     ActivityStack.getInstance().finishActivity(SelectedTypeActivity1.class);
                 }
+                isDisconnect = false;
             }
 
             @Override
@@ -896,5 +901,6 @@ public class SelectedTypeActivity1 extends BaseActivity implements BluetoothAdap
     public void onResume() {
         super.onResume();
         isResumed = true;
+        isScanning = true;
     }
 }
