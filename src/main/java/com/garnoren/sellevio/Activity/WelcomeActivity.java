@@ -56,6 +56,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private CountDownTimer countDownTimer = null;
 
+    private boolean isGoNext = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,7 +170,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // Called even when only part of the set was granted (all == false).
-                        // Startup continues either way.
+                        // Startup continues either way; onDenied may follow for the rest.
                         goNext();
                     }
 
@@ -177,10 +179,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
                         LogUtilApp.log("---never:" + never);
                         // Permanently denied permissions can only be granted from system settings,
-                        // so startup stops and waits on the help dialog.
+                        // so startup stops and waits on the help dialog, unless a partial grant
+                        // has already gone on.
                         if (never) {
                             // 被永久拒绝授权，请手动授予权限
-                            showMissingPermissionDialog(permissions);
+                            if (!isGoNext) {
+                                showMissingPermissionDialog(permissions);
+                            }
 
                         } else {
 
@@ -224,6 +229,9 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void goNext() {
+        // Runs once: a partial grant reports through both onGranted and onDenied.
+        if (isGoNext) return;
+        isGoNext = true;
         // The stored version code is only ever raised. After a downgrade it keeps the higher
         // value.
         int cur_version = Tools.getVersionCode(getApplicationContext());
