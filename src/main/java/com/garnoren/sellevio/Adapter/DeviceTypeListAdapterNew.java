@@ -113,6 +113,8 @@ public class DeviceTypeListAdapterNew extends BaseQuickAdapter<BleDeviceModel, X
                     helper.setText(R.id.tv_device_version, "Version：" + Tools.getShowVersion(item.commVersion));
                 } else if (!TextUtils.isEmpty(item.version)) {
                     helper.setText(R.id.tv_device_version, "Version：" + Tools.getShowVersion(item.version));
+                } else {
+                    helper.setText(R.id.tv_device_version, "");
                 }
             } else {
                 helper.setText(R.id.tv_device_version, "");
