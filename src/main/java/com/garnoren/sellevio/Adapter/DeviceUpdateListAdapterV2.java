@@ -128,7 +128,13 @@ public class DeviceUpdateListAdapterV2 extends BaseQuickAdapter<BleDeviceUpdateM
                 }
             });
 
-            Glide.with(getContext()).load(item.imageUrl)
+            ImageView ivDevice = helper.getView(R.id.iv_device);
+            Object oldTarget = ivDevice.getTag();
+            if (oldTarget instanceof CustomTarget) {
+                Glide.with(getContext()).clear((CustomTarget<?>) oldTarget);
+            }
+
+            CustomTarget<Drawable> imageTarget = Glide.with(getContext()).load(item.imageUrl)
                     .apply(options)
                     .into(new CustomTarget<Drawable>() {
 
@@ -141,6 +147,8 @@ public class DeviceUpdateListAdapterV2 extends BaseQuickAdapter<BleDeviceUpdateM
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             LogUtilApp.log("---onLoadCleared");
+                            ImageView clearedView = helper.getView(R.id.iv_device);
+                            clearedView.setImageDrawable(placeholder);
                         }
 
 
@@ -151,6 +159,7 @@ public class DeviceUpdateListAdapterV2 extends BaseQuickAdapter<BleDeviceUpdateM
                             showGlideImage(helper,errorDrawable,item);
                         }
                     });
+            ivDevice.setTag(imageTarget);
 
 
         } catch (Exception e) {
