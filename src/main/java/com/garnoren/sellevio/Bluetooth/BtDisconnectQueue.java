@@ -28,6 +28,7 @@ public class BtDisconnectQueue {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private volatile boolean isStartThread = true;
+    private Thread consumerThread = null;
     /**
      * Volatile with the double check in getInstance ensures only one instance and one consumer
      * thread are created.
@@ -38,7 +39,7 @@ public class BtDisconnectQueue {
         executorConnectTimeout = Executors.newScheduledThreadPool(1);
 
         queue = new BluetoothQueue();
-        executorQueue = Executors.newScheduledThreadPool(2);
+        executorQueue = Executors.newSingleThreadExecutor();
         consumeEvent();
     }
 
@@ -159,7 +160,9 @@ public class BtDisconnectQueue {
     private void clearQueue() {
         // Queue changes are submitted to executorQueue, so callers on the main thread never block
         // on put.
-        executorQueue.execute(new Runnable() {
+        ExecutorService executor = executorQueue;
+        if (executor == null) return;
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (queue != null) queue.clearData();
@@ -171,7 +174,9 @@ public class BtDisconnectQueue {
      * deQueue event
      */
     private void dequeueEvent(final BtDisconnectModel model) {
-        executorQueue.execute(new Runnable() {
+        ExecutorService executor = executorQueue;
+        if (executor == null) return;
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -233,7 +238,7 @@ public class BtDisconnectQueue {
     private void consumeEvent() {
         // A single consumer thread runs for the life of the instance and stops looping once
         // isStartThread is false.
-        new Thread(new Runnable() {
+        consumerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isStartThread) {
@@ -267,7 +272,8 @@ public class BtDisconnectQueue {
                     }
                 }
             }
-        }).start();
+        });
+        consumerThread.start();
     }
 
     /**
@@ -279,24 +285,29 @@ public class BtDisconnectQueue {
         LogUtilApp.log("--executeTask--开始执行任务");
         // After 3 s the attempt reports failure, which clears currentFuture so the consumer can
         // move on. A late success can still report afterwards and dequeue the entry.
-        currentFuture = executorConnectTimeout.schedule(new Runnable() {
+        final ScheduledFuture<?>[] attempt = new ScheduledFuture<?>[1];
+        attempt[0] = currentFuture = executorConnectTimeout.schedule(new Runnable() {
             @Override
             public void run() {
                 LogUtilApp.log("--executeTask--开始执行任务--3秒");
-                if (listener != null) listener.completeTask(false);
+                if (listener != null && currentFuture == attempt[0]) listener.completeTask(false);
             }
         }, 3000, TimeUnit.MILLISECONDS);
         ZPConnectHelper.getInstance().connectDisconnectDevice(model.address, new ZPDeviceActionCallback.ZPDeviceConnectRetryCallback() {
             @Override
             public void onSucceed(String address) {
                 LogUtilApp.log("---connectLastDevice--success:" + address);
-                if (listener != null) listener.completeTask(true);
+                if (currentFuture == attempt[0]) {
+                    if (listener != null) listener.completeTask(true);
+                } else {
+                    dequeueEvent(model);
+                }
             }
 
             @Override
             public void onFailed(int failCode, String failMessage) {
                 LogUtilApp.log("---connectLastDevice--failed:" + failMessage);
-                if (listener != null) listener.completeTask(false);
+                if (listener != null && currentFuture == attempt[0]) listener.completeTask(false);
             }
 
             @Override
@@ -344,6 +355,7 @@ public class BtDisconnectQueue {
     public void close() {
         try {
             isStartThread = false;
+            if (consumerThread != null) consumerThread.interrupt();
             if (executorQueue != null) {
                 executorQueue.shutdown();
                 executorQueue = null;
