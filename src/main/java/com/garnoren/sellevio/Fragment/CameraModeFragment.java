@@ -147,10 +147,11 @@ public class CameraModeFragment extends BaseShootFragment implements View.OnClic
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Each tick checks the popup again. The loop stops only
-                                        // when the speed-level processing reports onComplete, not
-                                        // merely when the popup closes.
-                                        if (!checkShowLoadingPW()) {
+                                        // Each tick checks the popup again. Once it is closed the
+                                        // loop is shut down and the processing runs once; onComplete
+                                        // then clears the executor.
+                                        if (!checkShowLoadingPW() && executor != null && !executor.isShutdown()) {
+                                            executor.shutdown();
                                             handleSpeedLevelDataProcess(speedLevelMap, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                                 @Override
                                                 public void onComplete() {
@@ -414,15 +415,17 @@ public class CameraModeFragment extends BaseShootFragment implements View.OnClic
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Throwable {
-                            // The null check guards only the toast. The stop click below still
-                            // runs when the fragment is detached.
+                            // The toast needs a context; the stop click below needs the popup,
+                            // which is released at destroy.
                             if(getContext()!=null){
                                 ToastUtils.showCustomToast(activity,  getString(R.string.take_photo_completed));
                             }
                             // Finishing goes through the stop button's listener. That one path
                             // stops the device, resets photosNum, shows the record button, cancels
                             // the animator and dismisses the popup.
-                            smartDelayLoadingPW.findViewById(R.id.iv_stop).performClick();
+                            if (smartDelayLoadingPW != null) {
+                                smartDelayLoadingPW.findViewById(R.id.iv_stop).performClick();
+                            }
                         }
                     });
         }
@@ -613,6 +616,8 @@ public class CameraModeFragment extends BaseShootFragment implements View.OnClic
         if (customDelayModel == null) return;
         etPcs.setText(customDelayModel.getPcs());
         tvFps.setText(customDelayModel.getFps());
+        fpsValue = Tools.parseInt(customDelayModel.getFps());
+        fpsPosition = customDelayModel.getFpsPosition();
         tvPlaytime.setText(String.valueOf(Tools.getDecimal_1(customDelayModel.getPlayTime())));
         loopView.setCurrentPosition(customDelayModel.getFpsPosition());
     }
