@@ -389,7 +389,7 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String etTime = charSequence.toString().trim();
                 // The noise exposure switch is enabled only for exposures from 0.001 to 30.
-                if(Tools.parseDouble(etTime)<0.001 || Tools.parseInt(etTime)>30){
+                if(Tools.parseDouble(etTime)<0.001 || Tools.parseDouble(etTime)>30){
                     sbNoiseExposure.setEnabled(false);
                 }else{
                     sbNoiseExposure.setEnabled(true);
@@ -420,6 +420,8 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
         tvM.setText(Tools.extractString(hms,hms.indexOf("h")+1,hms.indexOf("m")));
         tvS.setText(Tools.extractString(hms,hms.indexOf("m")+1,hms.indexOf("s")));
         loopView.setCurrentPosition(customDelayModel.getFpsPosition());
+        fpsValue = Tools.parseInt(customDelayModel.getFps());
+        fpsPosition = customDelayModel.getFpsPosition();
         etExposureTime.setText(customDelayModel.getExposureTime());
         sbNoiseExposure.setChecked(customDelayModel.getNoiseExposureStatus());
         // The noise exposure label is set only when the switch is on; when off it keeps its
