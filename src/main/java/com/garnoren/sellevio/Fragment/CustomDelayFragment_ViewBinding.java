@@ -142,6 +142,7 @@ public class CustomDelayFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
+        target.ivBack = null;
         target.etPcs = null;
         target.tvFps = null;
         target.tvPlaytime = null;
