@@ -151,7 +151,6 @@ public class FocusAdjustCameraFragment extends base.BaseLayoutFragment {
         ConnectedDeviceListModel connectedDeviceListModel = (ConnectedDeviceListModel) this.dbManager.getAbstractDao().queryBuilder().where(ConnectedDeviceListModelDao.Properties.DeviceType.eq(3), ConnectedDeviceListModelDao.Properties.DeviceStatus.eq(1)).build().unique();
         if (connectedDeviceListModel != null) {
             this.serviceUuid = connectedDeviceListModel.getDatas().getUuid_service();
-            throw null;
         }
         AdjustPopup adjustPopup = new AdjustPopup(o());
         this.adjustPopup = adjustPopup;
@@ -173,9 +172,7 @@ public class FocusAdjustCameraFragment extends base.BaseLayoutFragment {
     }
 
     public final void sendCommand(String arg, long delayMillis) {
-        if (delayMillis != 0) {
-            s3.e_2.g(delayMillis, TimeUnit.MILLISECONDS).c(new h3.a_2(this, 3, arg), x3.a_2.d, x3.a_2.b);
-        }
+        s3.e_2.g(delayMillis, TimeUnit.MILLISECONDS).c(new h3.a_2(this, 3, arg), x3.a_2.d, x3.a_2.b);
     }
 
     // Shows only the layout at position (status - 1) and hides the others.
