@@ -985,6 +985,10 @@ public class MatrixModeFragment extends BaseShootFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             if (executor != null) {
                 executor.shutdownNow();
                 executor = null;
