@@ -137,6 +137,7 @@ public class MatrixModeFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
+        target.ivBack = null;
         target.tvComs = null;
         target.tvProportion = null;
         target.etLensFocal = null;
