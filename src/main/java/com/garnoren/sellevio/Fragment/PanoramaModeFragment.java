@@ -125,6 +125,7 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
         // the popup when it is already showing.
         if (isFromRecover) {
             isTackPhotoCompleted = false;
+            doFirst = true;
             if (!smartDelayLoadingPW.isShowing()) {
                 // 模拟拍照进度获取
                 simulateProgress(2000);
@@ -956,6 +957,10 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
             }
             if (animator != null) {
                 animator.cancel();
+            }
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
             }
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
