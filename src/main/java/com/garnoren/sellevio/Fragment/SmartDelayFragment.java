@@ -126,6 +126,7 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
         isFromRecover = args.getBoolean("IsFromRecover");
         if (isFromRecover) {
             isTackPhotoCompleted = false;
+            doFirst = true;
             // The start button is hidden while a recovered run is in progress.
             cbStart.setVisibility(View.GONE);
             boolean startStatus = args.getBoolean("StartStatus");
@@ -602,7 +603,7 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
                     // int; the division truncates. For example, a wait of 600 s with 30 of 120
                     // shots left gives 600 * 30 / 120 = 150 s still to count down. This runs only
                     // once per recovery because doFirst is cleared first.
-                    waitingTimeCount = (long) smartDelayModel.getWaitTime() * remainPCS / smartDelayModel.getPcs();
+                    waitingTimeCount = smartDelayModel.getPcs() == 0 ? 0 : (long) smartDelayModel.getWaitTime() * remainPCS / smartDelayModel.getPcs();
                     LogUtilApp.log("---waitingTime:" + waitingTimeCount);
                     startTimer(0, true);
                 }
@@ -821,7 +822,12 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
 
                 @Override
                 public void onFailed(int errorCode, String msg) {
-
+                    LogUtilApp.log("--actionStartSmartMode-failed:" + errorCode);
+                    activity.runOnUiThread(() -> {
+                        if (smartDelayLoadingPW != null) {
+                            smartDelayLoadingPW.findViewById(R.id.iv_stop).performClick();
+                        }
+                    });
                 }
             });
 
@@ -922,7 +928,8 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
                                 @Override
                                 public void run() {
                                     boolean isShowing = checkShowLoadingPW();
-                                    if (!isShowing) {
+                                    if (!isShowing && executor != null && !executor.isShutdown()) {
+                                        executor.shutdown();
                                         handleSpeedLevelDataProcess(speedMap, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                             @Override
                                             public void onComplete() {
