@@ -256,6 +256,11 @@ public class StopMotionFragment extends BaseShootFragment implements View.OnClic
         if (null == customDelayModel) return;
         etPcs.setText(customDelayModel.getPcs());
         tvFps.setText(customDelayModel.getFps());
+        int savedFps = Tools.parseInt(customDelayModel.getFps());
+        if (savedFps > 0) {
+            fpsValue = savedFps;
+        }
+        fpsPosition = customDelayModel.getFpsPosition();
         tvPlaytime.setText(String.valueOf(Tools.getDecimal_1(customDelayModel.getPlayTime())));
         //兼容旧数据有问题的值。。。
         if ("0.0".equals(tvPlaytime.getText().toString())) {
@@ -411,7 +416,7 @@ public class StopMotionFragment extends BaseShootFragment implements View.OnClic
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
                 cpb.setProgress(value);
-                if (value == 99) {
+                if (value >= 99) {
                     animator.cancel();
                     cpb.setProgress(0);
                     ivRecord.setClickable(true);
