@@ -102,7 +102,7 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
      * true means the firmware sets points automatically (mode 1).
      */
     private boolean isAutoModeFw = true;//固件设置的点模式
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private ScheduledExecutorService executor = null;
 
     private String[] trackPoint = {"A", "B", "C", "D", "E", "F"};
@@ -148,7 +148,7 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
     private List<Integer> focusInitSpeedList = new ArrayList<>();
     private List<Integer> focusCurrentSpeedList = new ArrayList<>();
 
-    private boolean isRecording = false;//视频模式中的录制状态
+    private volatile boolean isRecording = false;//视频模式中的录制状态
 
     public static VideoModeFragment newInstance(Bundle bundle) {
         VideoModeFragment fragment = new VideoModeFragment();
@@ -1601,6 +1601,8 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
             @Override
             public void onFailed(int errCode, String description) {
                 LogUtilApp.log("---readPoints-onFailed:" + description);
+                readPointIndex++;
+                readPoint(callback);
             }
         });
     }
@@ -1827,11 +1829,11 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
                     directionList.add("DIRECTION_UP");
                 } else if (realAngle == 0 || realAngle == 360) {
                     directionList.add("DIRECTION_RIGHT");
-                } else if (angle == 90) {
+                } else if (realAngle == 90) {
                     directionList.add("DIRECTION_DOWN");
-                } else if (angle == 180) {
+                } else if (realAngle == 180) {
                     directionList.add("DIRECTION_LEFT");
-                } else if (angle == 270) {
+                } else if (realAngle == 270) {
                     directionList.add("DIRECTION_UP");
                 }
                 return directionList;
@@ -2577,10 +2579,12 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
 
             if (executor == null) {
                 executor = Executors.newScheduledThreadPool(1);
-                executor.scheduleWithFixedDelay(new Runnable() {
+                ScheduledExecutorService speedLevelExecutor = executor;
+                speedLevelExecutor.scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
                         if (isPlaying || isRecording) return;
+                        speedLevelExecutor.shutdown();
                         handleSpeedLevelDataProcess(map, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                             @Override
                             public void onComplete() {
