@@ -54,6 +54,9 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // Opening without append truncates any existing file of that name.
                     File file = new File(savePath, getNameFromUrl(url));
@@ -64,8 +67,10 @@ public class DownloadUtil {
                         sum += len;
                         // Percent of bytes received so far, computed in float: 512 of 2048 bytes
                         // gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     //下载完成
