@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
@@ -129,17 +130,27 @@ public class FileUtils {
         return writeSucc;
     }
 
-    public static void writeByteToFile(String path, byte[] buffer) {
+    public static void writeByteToFile(String path, byte[] buffer) throws IOException {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             FileChannel fc = fos.getChannel();
             fc.write(ByteBuffer.wrap(buffer));
             // Forces content and metadata to storage before closing. An existing file at path is
             // truncated first.
             fc.force(true);
             fc.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             Log.e("writeByteToFileError",e.toString());
+            throw e;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Log.e("writeByteToFileError",e.toString());
+                }
+            }
         }
     }
 
