@@ -196,7 +196,7 @@ public class GuidePageHelper {
             iv_direction_right.setLayoutParams(right_params);
 
             finger_params.topMargin=margin_top- Tools.dip2px(context,150);
-            finger_params.leftMargin= Tools.dip2px(context,80);
+            finger_params.leftMargin=margin_left+Tools.dip2px(context,80);
             ll_finger.setLayoutParams(finger_params);
         }
         rockerView.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_MOVE);
