@@ -91,7 +91,7 @@ public class KeyboardVisibleObserver {
                     // The listener is stored under the activity's class name so
                     // onActivityDestroyed can find and detach it.
                     activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
-                    layoutListenerMap.put(activity.getClass().getName(), onGlobalLayoutListener);
+                    layoutListenerMap.put(listenerKey(activity), onGlobalLayoutListener);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -117,16 +117,17 @@ public class KeyboardVisibleObserver {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 try {
-                    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = layoutListenerMap.get(activity.getClass().getName());
+                    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = layoutListenerMap.get(listenerKey(activity));
                     if(globalLayoutListener != null) {
                         if(wasOpened){
                             //如果销毁的时机并非消失时刻,重置置为false
                             EventBus.getDefault().post(new MessageEvent_KeyboardVisible(!wasOpened));
+                            wasOpened = false;
                         }
                         // Detaching stops layout callbacks from holding the destroyed activity's
                         // views.
                         getActivityRoot(activity).getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-                        layoutListenerMap.remove(activity.getClass().getName());
+                        layoutListenerMap.remove(listenerKey(activity));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -167,6 +168,10 @@ public class KeyboardVisibleObserver {
         int heightDiff = activityRoot.getRootView().getHeight() - r.height();
 
         return heightDiff > visibleThreshold;
+    }
+
+    private String listenerKey(Activity activity) {
+        return activity.getClass().getName() + "@" + System.identityHashCode(activity);
     }
 
     private View getActivityRoot(Activity activity) {
