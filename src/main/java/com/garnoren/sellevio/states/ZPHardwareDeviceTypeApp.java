@@ -80,7 +80,7 @@ public enum ZPHardwareDeviceTypeApp {
             return ZPHardwareDevicePan2;
         }
 
-        if (deviceName.startsWith(Pan3Name)){
+        if (deviceName.startsWith(Pan3Name) || deviceName.startsWith(Pan3NameB)){
             return ZPHardwareDevicePan3;
         }
 
