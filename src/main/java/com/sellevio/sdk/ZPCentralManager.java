@@ -773,11 +773,14 @@ public class ZPCentralManager {
                 localVersion = mv + "." + mv1;
             }
             LogUtil.log("-version-cmp-ahead:" + serverVersion + "," + localVersion);
+            if (localVersion.isEmpty()) {
+                return false;
+            }
 
-            // compare only as many characters as the shorter version string has
-            if (serverVersion.length() > localVersion.length()) {
+            // compare only as many whole fields as the shorter version string has
+            if (serverVersion.length() > localVersion.length() && serverVersion.charAt(localVersion.length()) == '.') {
                 serverVersion = serverVersion.substring(0, localVersion.length());
-            } else if (serverVersion.length() < localVersion.length()) {
+            } else if (serverVersion.length() < localVersion.length() && localVersion.charAt(serverVersion.length()) == '.') {
                 localVersion = localVersion.substring(0, serverVersion.length());
             }
         } catch (Exception e) {
@@ -3131,7 +3134,7 @@ public class ZPCentralManager {
                                 retDict.put(k, retDictRet.get(k));
                             }
 
-                            if (count[0] >= size) {
+                            if (count[0] >= 1) {
                                 if (TextUtils.isEmpty(existError[0])) {
                                     if (callback != null) {
                                         callback.onSucceed(retDict);
@@ -3788,7 +3791,7 @@ public class ZPCentralManager {
                 @Override
                 public void onResult(List<ZPPointModel> points, int resultCode, String resultMsg) {
                     // The shared instance lock serialises the counter and error updates from all
-                    // device callbacks. The completion check below reads count outside the lock.
+                    // device callbacks. The completion check below runs under the same lock.
                     synchronized (lock) {
                         if (resultCode != 0) {
                             totalError[0] = resultMsg;
@@ -3797,7 +3800,6 @@ public class ZPCentralManager {
                         // Results are keyed by the responding device's MAC with the whole point
                         // list as the value, instead of the first-key merge used elsewhere.
                         retDict.put(iDevice.bluetoothDevice.getMacAddress(), points);
-                    }
                     if (count[0] >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
@@ -3808,6 +3810,7 @@ public class ZPCentralManager {
                                 callback.onFailed(1, totalError[0]);
                             }
                         }
+                    }
                     }
                 }
             });
