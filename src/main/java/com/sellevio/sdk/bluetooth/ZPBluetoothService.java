@@ -137,29 +137,31 @@ public class ZPBluetoothService {
 
             @Override
             public void connectSucceed(String deviceAddres) {
-                if (connectCallback != null) {
-                    // Looked up by the address the stack reports. If no entry exists under it, the
-                    // attempt is reported as failed with code 2.
-                    ZPBluetoothDevice bluetoothDevice = connectingDevices.get(deviceAddres);
-                    if (bluetoothDevice == null) {
+                // Looked up by the address the stack reports. If no entry exists under it, the
+                // attempt is reported as failed with code 2.
+                ZPBluetoothDevice bluetoothDevice = connectingDevices.get(deviceAddres);
+                if (bluetoothDevice == null) {
+                    if (connectCallback != null) {
                         connectCallback.connectFailed(2, "connectingDevices null");
-                        return;
                     }
-                    ZPBaseDevice baseDevice = bluetoothDevice;
-                    if (bluetoothDevice.getDeviceName().startsWith("ZP-Micro2 Module")) {
-                    }
+                    return;
+                }
+                ZPBaseDevice baseDevice = bluetoothDevice;
+                if (bluetoothDevice.getDeviceName().startsWith("ZP-Micro2 Module")) {
+                }
 
-                    // The device is handed to the connection manager as an Intent limited to this
-                    // app's package. This happens before the caller's connectSucceed runs.
-                    Intent intent = new Intent("com.sellevio.zp.ACTION_RECEIVER_BT_CONNECT");
-                    intent.setPackage(ZPCentralManager.getInstance().getContext().getPackageName());
-                    intent.putExtra("deviceAddress", deviceAddres);
-                    intent.putExtra("deviceInfo", baseDevice);
-                    ZPConnectListeningManager.getInstance().onConnectDeviceEntry(intent);
+                // The device is handed to the connection manager as an Intent limited to this
+                // app's package. This happens before the caller's connectSucceed runs.
+                Intent intent = new Intent("com.sellevio.zp.ACTION_RECEIVER_BT_CONNECT");
+                intent.setPackage(ZPCentralManager.getInstance().getContext().getPackageName());
+                intent.putExtra("deviceAddress", deviceAddres);
+                intent.putExtra("deviceInfo", baseDevice);
+                ZPConnectListeningManager.getInstance().onConnectDeviceEntry(intent);
 
-                    // Dropped only after the hand-off, which still needs the entry.
-                    connectingDevices.remove(deviceAddres);
+                // Dropped only after the hand-off, which still needs the entry.
+                connectingDevices.remove(deviceAddres);
 
+                if (connectCallback != null) {
                     connectCallback.connectSucceed(deviceAddres);
                 }
             }
@@ -387,7 +389,7 @@ public class ZPBluetoothService {
     /**
      * One counter for the whole service; 0 means no descriptor wait is pending.
      */
-    private int descriptorCountComplete = 0;
+    private volatile int descriptorCountComplete = 0;
 
     @SuppressLint("MissingPermission")
     public void scanWithDeviceType(ZPDeviceType deviceType, ZPDeviceManagerCallback.DeviceScanCallback deviceCallback) {
@@ -492,7 +494,9 @@ public class ZPBluetoothService {
                         device.setDeviceType(deviceType);
                     }
                     device.setImageUrl(mapping != null ? mapping[0] : "");
-                    device.setVersion(CommonTool.getDeviceVersion(0, bluetoothDevice.getScanRecord().getBytes(), data.getAddress()));
+                    if (bluetoothDevice.getScanRecord() != null) {
+                        device.setVersion(CommonTool.getDeviceVersion(0, bluetoothDevice.getScanRecord().getBytes(), data.getAddress()));
+                    }
                     device.setMacAddress(data.getAddress());
                     device.setID(mapping != null ? mapping[1] : "");
                     // A later result for the same address replaces the earlier entry.
