@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -58,7 +59,7 @@ public class ZPCoreBluetoothGoogle {
 
     /**
      * This removes every pending callback and message on the shared main-thread handler, not only
-     * the connect timeout. Only one timeout exists at a time for all addresses.
+     * the connect timeout. It cancels the timeouts of all addresses.
      */
     private void cancelConnectTimeout() {
         if (runnable != null) {
@@ -66,6 +67,11 @@ public class ZPCoreBluetoothGoogle {
             runnable = null;
             LogUtil.log("蓝牙连接--cancelConnectTimeout");
         }
+    }
+
+    private void cancelConnectTimeout(String address) {
+        handler.removeCallbacksAndMessages(address.intern());
+        LogUtil.log("蓝牙连接--cancelConnectTimeout");
     }
 
     /**
@@ -217,7 +223,7 @@ public class ZPCoreBluetoothGoogle {
             LogUtil.log("蓝牙连接---onConnectionStateChange");
             // The timer is cancelled before any state is handled, so a late timeout cannot report
             // a failure after a real connect or disconnect result.
-            cancelConnectTimeout();
+            cancelConnectTimeout(address);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.e("zpble", "connect succeed:");
                 gattArrayMap.put(address, gatt);
@@ -394,22 +400,19 @@ public class ZPCoreBluetoothGoogle {
     }
 
     private void startConnectTimer(final String address) {
-        // A pending runnable is reused rather than replaced. Its captured address stays the one
-        // from the call that created it, and posting it again adds a second delayed run.
-        if (runnable == null) {
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    LogUtil.log("蓝牙连接--超时");
-                    String error = "Connect time out exception occurred!";
-                    connectFailedCallbackCommon(address, error);
-                    cancelConnectTimeout();
-                }
-            };
-        }
-        // The timeout is 5000 ms (5 s). If onConnectionStateChange arrives first, it cancels the
-        // timer.
-        handler.postDelayed(runnable, 5000);
+        // Each call posts its own runnable, tagged with its address so it is cancelled alone.
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                LogUtil.log("蓝牙连接--超时");
+                String error = "Connect time out exception occurred!";
+                connectFailedCallbackCommon(address, error);
+                cancelConnectTimeout(address);
+            }
+        };
+        // The timeout is 5000 ms (5 s). If onConnectionStateChange for this address arrives first,
+        // it cancels the timer.
+        handler.postAtTime(runnable, address.intern(), SystemClock.uptimeMillis() + 5000);
         LogUtil.log("蓝牙连接--开始");
     }
 
@@ -448,6 +451,7 @@ public class ZPCoreBluetoothGoogle {
     private void connect(final String address) {
         if (Build.VERSION.SDK_INT >= 31) {
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                connectFailedCallbackCommon(address, "Bluetooth connect permission not granted!");
                 return;
             }
         }
@@ -477,7 +481,7 @@ public class ZPCoreBluetoothGoogle {
         // of firing 5 s later.
         if (mBluetoothGatt == null) {
             connectFailedCallbackCommon(address, "GATT connect exception occurred!");
-            cancelConnectTimeout();
+            cancelConnectTimeout(address);
         }
     }
 
