@@ -767,6 +767,7 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 200, TimeUnit.MILLISECONDS);
+                        ((ScheduledExecutorService) executor).shutdown();
                       }
                     }
                   });
@@ -823,6 +824,7 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 200, TimeUnit.MILLISECONDS);
+                        ((ScheduledExecutorService) executor).shutdown();
                       }
                     }
                   });
@@ -950,9 +952,13 @@ public class ZPBaseTypeDevice {
     // 获取图片升级的设备编码
     String paramID = getUpgradeImageDeviceId(device);
     // By this point onStartUpdate has already been sent and startUpgradeFlag is true. Returning
-    // here sends no onFailed, so the callback sees a start with no further event.
+    // here clears the flag and sends onFailed, so the callback sees the upgrade end.
     if (TextUtils.isEmpty(paramID)) { // 未检测到对应的图片编码
       LogUtil.log("\u56fe\u7247\u5347\u7ea7deviceId\u4e3a\u7a7a");
+      device.updateInfo.startUpgradeFlag = false;
+      if (callback != null) {
+        callback.onFailed(1, "image device id is empty");
+      }
       return; // 停止执行
     }
 
@@ -1005,6 +1011,7 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 500, TimeUnit.MILLISECONDS);
+                        ((ScheduledExecutorService) executor).shutdown();
 
                         // 开启OTA升级
                         final Executor executor3 = Executors.newScheduledThreadPool(1);
@@ -1014,6 +1021,7 @@ public class ZPBaseTypeDevice {
                             device.startOTAImage();
                           }
                         }, 800, TimeUnit.MILLISECONDS);
+                        ((ScheduledExecutorService) executor3).shutdown();
                       }
                     }
                   });
