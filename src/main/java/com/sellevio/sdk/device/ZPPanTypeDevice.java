@@ -3194,8 +3194,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
         String sendDataHex = HexFormatter.appendFitHex(index + 1, 2, new StringBuilder(sendCode));
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = sendDataHex;
-        // The wait prefix is built in decimal; for index 0 it is "0301xx".
-        sendModel.receiveId = "030" + (index + 1) + "xx";
+        // The wait prefix is the sent frame plus "xx"; for index 0 it is "0301xx".
+        sendModel.receiveId = sendDataHex + "xx";
         sendModel.bluetoothGatt = bluetoothGatt;
         sendModel.characteristic = characteristic;
         sendModel.deviceType = deviceType;
@@ -3212,9 +3212,9 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                         List<ZPPointModel> pointsArrayTemp = pointsDict.get(1);
                         ZPPointModel pointModel = new ZPPointModel();
 
-                        // Layout: chars 2..4 hold the 1-based point number (read as decimal), 4..6
+                        // Layout: chars 2..4 hold the 1-based point number (read as hex), 4..6
                         // the flag, 6..10 the speed (hex), and 10 onward the step string.
-                        pointModel.pointIndex = Integer.parseInt(model.dataHex.substring(2, 4)) - 1;
+                        pointModel.pointIndex = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(2, 4)) - 1;
                         pointModel.pointFlag = Integer.parseInt(model.dataHex.substring(4, 6));
                         pointModel.pointSpeed = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(6, 10));
                         pointModel.pointStep = model.dataHex.substring(10);
