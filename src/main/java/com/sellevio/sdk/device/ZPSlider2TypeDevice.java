@@ -976,9 +976,15 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
         // Every '0' character is removed, and each character left is taken as a one-character
         // peripheral code. For example, "0102" becomes "12", so two frames are sent, looked up
         // under the keys "1" and "2". If peripheralCodes holds only zeros, len is 0: nothing is
-        // sent and the callback is never called.
+        // sent and the callback reports an error.
         String devCodes = peripheralCodes.replace("0", "");
         int len = devCodes.length();
+        if (len == 0) {
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < len; i++) {
             String deviceCode = devCodes.charAt(i) + "";
             // Each peripheral's frame comes ready-made from dataMaps under its one-character code.
@@ -1129,6 +1135,12 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
         // peripheralCodes selects one entry of dataMaps and one frame.
         String devCodes = peripheralCodes.replace("0", "");
         int len = devCodes.length();
+        if (len == 0) {
+            if (callback != null) {
+                callback.onResult(pointIndex, 1, "createPointPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < len; i++) {
             String deviceCode = devCodes.charAt(i) + "";
             String pointHex = dataMaps.get(deviceCode);
