@@ -899,7 +899,9 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void changePointSpeedPeripheral(int pointSpeedPercent, Map<String, String> pointSpeedDict, final ZPBizCallbackHW.ChangePointSpeedCallback callback) {
         if (pointSpeedDict == null || pointSpeedDict.isEmpty()) {
-            callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
         } else {
             // A one-element array acts as a counter the anonymous handlers can increment, because
             // captured locals must be effectively final.
@@ -1067,7 +1069,9 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
         } else {
             LogUtil.log("-创建点异常");
             // Code 2 marks "no points list", apart from code 1, which is used for timeouts.
-            createPointCallback.onResult(new ConcurrentHashMap<String, String>(), index,2, "createPoint error");
+            if (createPointCallback != null) {
+                createPointCallback.onResult(new ConcurrentHashMap<String, String>(), index,2, "createPoint error");
+            }
         }
     }
 
