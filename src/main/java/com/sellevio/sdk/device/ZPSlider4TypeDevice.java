@@ -26,6 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -260,6 +261,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                         executor.schedule(new Runnable() {
                             @Override
                             public void run() {
+                                executor.shutdown();
                                 executor = null;
                             }
                         }, 4000, TimeUnit.MILLISECONDS);
@@ -273,13 +275,13 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                         });
                         // Order matters: image mode is selected first, startOTAImage follows at
                         // 100 ms, and the first image packet goes out at 200 ms.
-                        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+                        executor.schedule(new Runnable() {
                             @Override
                             public void run() {
                                 startOTAImage();
                             }
                         }, 100, TimeUnit.MILLISECONDS);
-                        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+                        executor.schedule(new Runnable() {
                             @Override
                             public void run() {
                                 sendDataImageByCheckError(imageHasUpdateIndexDec1);
@@ -295,6 +297,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                             executor.schedule(new Runnable() {
                                 @Override
                                 public void run() {
+                                    executor.shutdown();
                                     executor = null;
                                 }
                             }, 4000, TimeUnit.MILLISECONDS);
@@ -371,6 +374,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                     executor.schedule(new Runnable() {
                         @Override
                         public void run() {
+                            executor.shutdown();
                             executor = null;
                         }
                     }, 4000, TimeUnit.MILLISECONDS);
@@ -501,7 +505,8 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
         // handlers.
         updateInfo.startUpgradeFlag = true;
         // 延时1秒开始查询update
-        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+        ScheduledExecutorService delayPool = Executors.newScheduledThreadPool(1);
+        delayPool.schedule(new Runnable() {
             @Override
             public void run() {
                 switch (interruptType){
@@ -534,6 +539,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                 }
             }
         }, 1000, TimeUnit.MILLISECONDS);
+        delayPool.shutdown();
     }
 
     @Override
