@@ -1608,7 +1608,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
 
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.setDataHex(command);
-        sendModel.setReceiveId("030" + readNumber + "xx");
+        sendModel.setReceiveId(command + "xx");
         sendModel.setBluetoothGatt(this.bluetoothGatt);
         sendModel.setCharacteristic(this.characteristic);
         sendModel.setDeviceType(this.deviceType);
@@ -1623,10 +1623,10 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
                         List pointsArrayTemp = pointsDict.get(1);
 
                         ZPPointModel pointModel = new ZPPointModel();
-                        // Reply layout: chars 2–4 are the index, parsed as decimal and made
+                        // Reply layout: chars 2–4 are the index, parsed as hex and made
                         // zero-based. Chars 4–6 are the flag, 6–10 the speed in hex, and
                         // everything from 10 on is the step.
-                        pointModel.setPointIndex(Integer.parseInt(model.getDataHex().substring(2, 4)) - 1);
+                        pointModel.setPointIndex((int) ByteUtil.hexStr2decimal(model.getDataHex().substring(2, 4)) - 1);
                         pointModel.setPointFlag(Integer.parseInt(model.getDataHex().substring(4, 6)));
                         pointModel.setPointSpeed((int) ByteUtil.hexStr2decimal(model.getDataHex().substring(6, 10)));
                         pointModel.setPointStep(model.getDataHex().substring(10));
