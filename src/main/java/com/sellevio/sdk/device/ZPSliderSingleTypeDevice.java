@@ -114,6 +114,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         // The run body reads interruptType only when it fires, so the branch depends on frames
         // received during these 1000 ms.
         executorService.schedule(runnable, 1000, TimeUnit.MILLISECONDS);
+        executorService.shutdown();
     }
 
     @Override
@@ -364,6 +365,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                             executor = null;
                         }
                     }, 4000, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
 
                     // The device is first switched with status true, which sends "02". Its reply
                     // is only length-checked and nothing waits on it, so the two sends below go
@@ -389,6 +391,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                             startOTAImage();
                         }
                     }, 100, TimeUnit.MILLISECONDS);
+                    executorOTA.shutdown();
                     ScheduledExecutorService executorOTA2 = Executors.newScheduledThreadPool(1);
                     executorOTA2.schedule(new Runnable() {
                         @Override
@@ -396,6 +399,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                             sendDataImageByCheckError(imageHasUpdateIndexDec);
                         }
                     }, 200, TimeUnit.MILLISECONDS);
+                    executorOTA2.shutdown();
                 }
             } else if (updateInfo.loadDataComplete && !updateInfo.hexStringList.isEmpty()) {
                 // The program-stage resume uses the same 4 s guard.
@@ -407,6 +411,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                             executor = null;
                         }
                     }, 4000, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
                     // The !isEmpty check above keeps index 0 within hexStringList.
                     sendPackageDataOTA(0);
                 }
@@ -483,6 +488,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                             executor = null;
                         }
                     }, 4000, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
 
                     sendDataImageByCheckError(imageHasUpdateIndexDec);
                 }
