@@ -340,11 +340,10 @@ public class ZPSyncTypeDevice extends ZPBaseTypeDevice {
                 if (callback != null) {
                     ArrayList<String> resultValue = new ArrayList<>();
                     if (receive.requestStatus == 0) {
-                        // Needs at least three bytes. Chars 4-6 are parsed as a decimal integer
-                        // and must equal 1, so "fe0601" passes. Hex letters in that position throw
-                        // NumberFormatException.
+                        // Needs at least three bytes. Chars 4-6 are parsed as a hex byte
+                        // and must equal 1, so "fe0601" passes.
                         if (!TextUtils.isEmpty(receive.dataHex) && receive.dataHex.length() >= 6 &&
-                                Integer.parseInt(receive.dataHex.substring(4, 6)) == 1) {
+                                Integer.parseInt(receive.dataHex.substring(4, 6), 16) == 1) {
                             String currentDeviceAddress = bluetoothDevice.getMacAddress();
                             resultValue.add(currentDeviceAddress);
                             callback.onResult(resultValue, 0, "");
