@@ -117,8 +117,10 @@ public class ZPDeviceRTBaseHelper {
 			// An older model under the same receiveId has its timer closed before it is replaced.
 			// Otherwise its timeout would later remove the newer model, because the timeout
 			// handler removes by key equality.
-			bridgeDict.get(sendModel.receiveId).closeTimer();
-			bridgeDict.remove(sendModel.receiveId);
+			ZPBTReceiveModel oldModel = bridgeDict.remove(sendModel.receiveId);
+			if(oldModel!=null){
+				oldModel.closeTimer();
+			}
 			BuilderLogger.appendAndLog(new StringBuilder("bridgeDict存在sendModel.receiveId先移除:"),sendModel.receiveId);
 		}
 
@@ -139,6 +141,9 @@ public class ZPDeviceRTBaseHelper {
 		// their replies no longer reach a handler.
 		isStartThread = false;
 		bridgeDict.clear();
+		synchronized (dataList) {
+			dataList.notifyAll();
+		}
 	}
 
 
@@ -676,7 +681,7 @@ public class ZPDeviceRTBaseHelper {
 			while (isStartThread) {
 				synchronized (list) {
 					//如果还没数据，让此线程处于等待
-					while (list.isEmpty()) {
+					while (isStartThread && list.isEmpty()) {
 						try {
 							// Waits in a loop so a wake-up while the list is still empty goes back
 							// to waiting.
@@ -685,6 +690,7 @@ public class ZPDeviceRTBaseHelper {
 							e.printStackTrace();
 						}
 					}
+					if (list.isEmpty()) break;
 					ZPBTSendReceiveWrap sendReceiveWrap = list.get(0);
 					toSendCommand(sendReceiveWrap);
 					// The head is removed only after toSendCommand returns, so a command stays
