@@ -15,7 +15,7 @@ public class ZPReceiveQueue {
 
     private ZPParseReceiveDataCallback callback = null;
 
-    private boolean isStartThread = true;
+    private volatile boolean isStartThread = true;
 
     private ConsumeDataThread consumeDataThread = new ConsumeDataThread(receiveDataList);
 
@@ -24,11 +24,13 @@ public class ZPReceiveQueue {
     }
 
     /**
-     * Only clears the flag, and the loop checks it between batches. A consumer waiting on an empty
-     * list stays blocked until the next produceData.
+     * Clears the flag and wakes a consumer waiting on an empty list, so the thread ends.
      */
     public void close() {
         isStartThread = false;
+        synchronized (receiveDataList) {
+            receiveDataList.notifyAll();
+        }
     }
 
     public void produceData(String data) {
@@ -73,17 +75,21 @@ public class ZPReceiveQueue {
 
                 synchronized (list) {
 
-                    // The while loop re-checks after spurious wakeups. An interrupt is only
-                    // printed and waiting continues, so interrupting does not end the thread.
-                    while (list.isEmpty()) {
+                    // The while loop re-checks after spurious wakeups. An interrupt or close
+                    // while waiting ends the thread.
+                    while (isStartThread && list.isEmpty()) {
                         try {
 
                             list.wait();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
 
+                    }
+                    if (list.isEmpty()) {
+                        return;
                     }
 
                     try {
@@ -106,16 +112,17 @@ public class ZPReceiveQueue {
                             // accept "". The callback runs while the list lock is held, so
                             // produceData blocks until it returns.
                             String[] packetArray = sampleData.split("0d0a82");
+                            boolean keepTail = !sampleData.endsWith("0d0a82") && sampleData.substring(sampleData.lastIndexOf("0d0a82")).length() < 40;
 
-                            for (int i = 0; i < packetArray.length; i++) {
+                            for (int i = 0; i < (keepTail ? packetArray.length - 1 : packetArray.length); i++) {
                                 if (callback != null) {
                                     callback.onParseReceiveData(packetArray[i]);
                                 }
                             }
                             list.clear();
 
-                            if (!sampleData.endsWith("0d0a82") && sampleData.substring(sampleData.lastIndexOf("0d0a82")).length() < 40) {
-                                list.add((subtraction.get(0)));
+                            if (keepTail) {
+                                list.add(sampleData.substring(sampleData.lastIndexOf("0d0a82")));
 
                                 LogUtil.log("剩余数据data--Remain--");
 
@@ -130,6 +137,7 @@ public class ZPReceiveQueue {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        list.clear();
                     }
 
                     list.notify();
