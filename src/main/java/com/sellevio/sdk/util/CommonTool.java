@@ -24,8 +24,15 @@ public class CommonTool {
     if (!hexData.contains(mac)) {
       return deviceVersion;
     }
-    int start = hexData.indexOf("ff") + 2;
     int end = hexData.indexOf(mac);
+    int ff = hexData.indexOf("ff");
+    while (ff >= 0 && ff % 2 != 0) {
+      ff = hexData.indexOf("ff", ff + 1);
+    }
+    if (ff < 0 || ff + 2 > end) {
+      return deviceVersion;
+    }
+    int start = ff + 2;
     String versionStr = ByteUtil.extractString(hexData, start, end);
     deviceVersion = ByteUtil.bytes2HexStr(ByteUtil.reverseBytes(ByteUtil.hexStr2bytes(versionStr)));
     return deviceVersion;
