@@ -48,7 +48,13 @@ public class HttpClientUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(callBack, false, "" + e.getMessage());
+                    return;
+                }
                 if (response.isSuccessful()) {
                     deliver(callBack, true, body);
                 } else {
@@ -72,6 +78,7 @@ public class HttpClientUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     deliver(callBack, false, "http " + response.code());
                     return;
                 }
