@@ -193,7 +193,14 @@ public class ZPOTATool {
      */
     private void replaceHeader(String zipPath) throws Exception {
         LogUtil.log("dealZipFile-filePath:" + zipPath);
-        FileUtils.writeByteToFile(zipPath, FileUtils.hexToByteArray(FileUtils.bytesToHex(FileUtils.readStream(zipPath)).replace("9e0583aa", "504b0304")));
+        String hex = FileUtils.bytesToHex(FileUtils.readStream(zipPath));
+        // every masked signature that starts on a whole byte
+        StringBuilder restored = new StringBuilder(hex);
+        for (int i = hex.indexOf("9e0583aa"); i >= 0; i = hex.indexOf("9e0583aa", i + 1)) {
+            if (i % 2 == 0) restored.replace(i, i + 8, "504b0304");
+        }
+        hex = restored.toString();
+        FileUtils.writeByteToFile(zipPath, FileUtils.hexToByteArray(hex));
     }
 
     /**
@@ -327,7 +334,7 @@ public class ZPOTATool {
             zpFWUpdateInfo.hexStringListImage.clear();
             zpFWUpdateInfo.hexStringListImageCrc32.clear();
 
-            String[] dataArray = data.split("0d0a82");
+            String[] dataArray = splitAtBytes(data, "0d0a82");
 
             for (int k = 0; k < dataArray.length; k++) {
                 String current = dataArray[k];
@@ -390,6 +397,27 @@ public class ZPOTATool {
             if (listener != null)
                 listener.onError(e.getLocalizedMessage());
         }
+    }
+
+    private static String[] splitAtBytes(String data, String sep) {
+        ArrayList<String> parts = new ArrayList<>();
+        int start = 0;
+        int idx = data.indexOf(sep);
+        while (idx >= 0) {
+            int from = idx + 1;
+            if (idx % 2 == 0) {
+                parts.add(data.substring(start, idx));
+                start = idx + sep.length();
+                from = start;
+            }
+            idx = data.indexOf(sep, from);
+        }
+        if (parts.isEmpty()) return new String[]{data};
+        parts.add(data.substring(start));
+        while (!parts.isEmpty() && parts.get(parts.size() - 1).isEmpty()) {
+            parts.remove(parts.size() - 1);
+        }
+        return parts.toArray(new String[0]);
     }
 
     private static long CRC32_MPEG2(byte[] data) {
