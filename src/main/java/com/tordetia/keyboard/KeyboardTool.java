@@ -34,7 +34,7 @@ public class KeyboardTool {
             int left = l[0];
             int top = l[1];
             // Bounds are exclusive, so a touch exactly on an edge counts as outside.
-            if (ev.getX() > left && ev.getX() < left + view.getWidth() && ev.getY() > top && ev.getY() < top + view.getHeight()) {
+            if (ev.getRawX() > left && ev.getRawX() < left + view.getWidth() && ev.getRawY() > top && ev.getRawY() < top + view.getHeight()) {
                 return true;
             }
         }
