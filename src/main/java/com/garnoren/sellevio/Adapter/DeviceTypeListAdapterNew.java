@@ -152,7 +152,9 @@ public class DeviceTypeListAdapterNew extends BaseQuickAdapter<BleDeviceModel, X
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            // The released image must no longer be drawn by the row it was shown in.
+                            ImageView ivDevice = helper.getView(R.id.iv_device);
+                            if (position == (int) ivDevice.getTag(R.id.image_id)) ivDevice.setImageDrawable(placeholder);
                         }
 
 
