@@ -131,6 +131,7 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
         isFromRecover = args.getBoolean("IsFromRecover");
         if(isFromRecover){
             isTackPhotoCompleted = false;
+            doFirst = true;
             cbStart.setVisibility(View.GONE);
             cbStart.setChecked(args.getBoolean("StartStatus"));
             cbLoop.setChecked(args.getBoolean("LoopStatus"));
@@ -505,7 +506,15 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
             ZPCentralManager.getInstance().actionStartCustomMode(false, new ZPBizCallback.StartCustomModeCallback() {
                 @Override
                 public void onFailed(int code, String message) {
-
+                    // A refused start ends through the stop button's path, as the user's stop does.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(smartDelayLoadingPW!=null){
+                                smartDelayLoadingPW.findViewById(R.id.iv_stop).performClick();
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -909,7 +918,8 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
                                 @Override
                                 public void run() {
                                     boolean isShow = checkShowLoadingPW();
-                                    if(!isShow){
+                                    if(!isShow && executor!=null && !executor.isShutdown()){
+                                        executor.shutdown();
                                         handleSpeedLevelDataProcess(speedLevelMap,new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                             @Override
                                             public void onComplete() {
