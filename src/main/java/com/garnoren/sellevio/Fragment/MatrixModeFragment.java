@@ -147,6 +147,7 @@ public class MatrixModeFragment extends BaseShootFragment implements View.OnClic
         isFromRecover = args.getBoolean("IsFromRecover");
         if (isFromRecover) {
             isTackPhotoCompleted = false;
+            doFirst = true;
             if (!smartDelayLoadingPW.isShowing()) {
                 smartDelayLoadingPW.showPopupWindow();
                 simulateProgress(2000);
@@ -830,8 +831,8 @@ public class MatrixModeFragment extends BaseShootFragment implements View.OnClic
         double remainT = decimal;
         String hexRemainPCS = params.substring(0, 4);
         int remainPCS = (int) ByteUtil.hexStr2decimal(hexRemainPCS);
-        // Only a recovered run uses the device's remaining time. doFirst is never set back to true
-        // here, so this seeds the countdown at most once per fragment instance.
+        // Only a recovered run uses the device's remaining time. Each recovery bundle sets doFirst
+        // again, so this seeds the countdown once per recovery.
         if (isFromRecover && doFirst) {
             doFirst = false;
             waitingTimeCount = Tools.getIntDecimal(remainT);
@@ -932,7 +933,8 @@ public class MatrixModeFragment extends BaseShootFragment implements View.OnClic
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!checkShowLoadingPW()) {
+                                        if (!checkShowLoadingPW() && executor != null && !executor.isShutdown()) {
+                                            executor.shutdown();
                                             handleSpeedLevelDataProcess(params, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                                 @Override
                                                 public void onComplete() {
