@@ -893,7 +893,8 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!checkShowLoadingPW()) {
+                                    if (!checkShowLoadingPW() && executor != null && !executor.isShutdown()) {
+                                        executor.shutdown();
                                         handleSpeedLevelDataProcess(mapSpeedLevel, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                             @Override
                                             public void onComplete() {
