@@ -660,7 +660,8 @@ public class StopMotionFragment extends BaseShootFragment implements View.OnClic
                                     @Override
                                     public void run() {
                                         boolean isNeedLoading = checkShowLoadingPW();
-                                        if (!isNeedLoading) {
+                                        if (!isNeedLoading && null != executor && !executor.isShutdown()) {
+                                            executor.shutdown();
                                             //接口请求已结束
                                             handleSpeedLevelDataProcess(mapRes, new DeviceControlActivity.OnCompleteHandleSpeedLevelDataListener() {
                                                 @Override
