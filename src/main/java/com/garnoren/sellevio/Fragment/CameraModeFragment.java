@@ -677,7 +677,15 @@ public class CameraModeFragment extends BaseShootFragment implements View.OnClic
 
             @Override
             public void onFailed(int code, String message) {
-
+                // A refused start ends through the stop button's path, as the user's stop does.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (smartDelayLoadingPW != null) {
+                            smartDelayLoadingPW.findViewById(R.id.iv_stop).performClick();
+                        }
+                    }
+                });
             }
         });
 
