@@ -357,8 +357,8 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String etExposureTimeStr = charSequence.toString().trim();
                 double exposureValue = Tools.parseDouble(etExposureTimeStr);
-                // The switch is enabled only for exposures from 0.001 up to an integer part of 30.
-                if (exposureValue < 0.001 || Tools.parseInt(etExposureTimeStr) > 30) {
+                // The switch is enabled only for exposures from 0.001 to 30.
+                if (exposureValue < 0.001 || exposureValue > 30) {
                     sbNoiseExposure.setEnabled(false);
                 } else {
                     sbNoiseExposure.setEnabled(true);
