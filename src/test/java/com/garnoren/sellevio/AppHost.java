@@ -21,6 +21,7 @@ import razerdp.basepopup.BasePopupSDK;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -131,10 +132,10 @@ public class AppHost {
 
     /**
      * Answers the activity's pending runtime permission request as the user would: grant gives
-     * every permission asked for; otherwise each is refused, for good when never is set (the
-     * system then offers no rationale any more).
+     * every permission asked for but those named as refused; otherwise each is refused, for good
+     * when never is set (the system then offers no rationale any more).
      */
-    public boolean answerPermissionRequest(Activity activity, boolean grant, boolean never) {
+    public boolean answerPermissionRequest(Activity activity, boolean grant, boolean never, String... refused) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             return false;
@@ -142,7 +143,7 @@ public class AppHost {
         String[] permissions = request.requestedPermissions;
         int[] results = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            if (grant) {
+            if (grant && !Arrays.asList(refused).contains(permissions[i])) {
                 shadowOf(application).grantPermissions(permissions[i]);
                 results[i] = PackageManager.PERMISSION_GRANTED;
             } else {

@@ -19,6 +19,7 @@ import com.sellevio.sdk.ZPCentralManager;
 import com.sellevio.sdk.ZPSDKManager;
 import com.sellevio.sdk.constant.ZPDefine;
 import com.sellevio.sdk.listener.ZPBizCallback;
+import com.sellevio.sdk.util.ZPOTATool;
 import com.sellevio.standin.StandInDevices;
 import com.sellevio.standin.StandInSyncModule;
 import com.sellevio.standin.VendorServer;
@@ -32,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
+import java.util.zip.ZipInputStream;
 
 /**
  * The sync module takes the Nordic DFU path (ZPDfuUtils starting ZPDfuService with the package the
@@ -110,5 +114,11 @@ public class NordicDfuTest {
         });
         assertTrue(host.runUntil(failed::isDone, 20000));
         assertTrue(failed.join().startsWith("1 DFU"));
+        // the package handed to DFU is a whole zip again: all three entries' headers are restored
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(ZPOTATool.getInstance().getFileTypeDirShort(null), "1.3.0.zip")))) {
+            int entries = 0;
+            while (zip.getNextEntry() != null) entries++;
+            assertEquals(3, entries);
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -82,6 +83,16 @@ public class WelcomeActivityTest {
         assertFalse(ScreenReport.visibleTexts().contains(welcome.getString(R.string.common_permission_description_title)));
         assertTrue(ShadowToast.showedCustomToast(welcome.getString(R.string.failed_obtain_permission), R.id.tv_toast));
         assertTrue(host.runUntilShown(MainActivity.class, 5000));
+    }
+
+    @Test
+    public void aPartlyGrantedRequestOpensTheMainScreenWithoutTheHelpDialog() {
+        Activity welcome = launchAndWaitForPermissionRequest();
+        host.answerPermissionRequest(welcome, true, true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        assertTrue(host.runUntilShown(MainActivity.class, 5000));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !welcome.getString(R.string.help).equals(title(latest)));
     }
 
     @Test

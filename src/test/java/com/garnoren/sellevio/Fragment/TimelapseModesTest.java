@@ -74,6 +74,7 @@ public class TimelapseModesTest {
         screen.type(R.id.et_interval_time, "7");
         screen.choose(DeviceControlActivity.CUSTOM);
         screen.type(R.id.et_pcs, "120");
+        screen.pick(R.id.ll_fps, 2);
         screen.choose(DeviceControlActivity.STATIC);
         screen.type(R.id.et_shutter_time, "1/50");
         screen.tearDown();
@@ -85,6 +86,12 @@ public class TimelapseModesTest {
         assertEquals("7", screen.text(R.id.et_interval_time));
         screen.choose(DeviceControlActivity.CUSTOM);
         assertEquals("120", screen.text(R.id.et_pcs));
+        // the fps picker opens on the saved 30; confirming it unturned keeps 30
+        screen.view(R.id.ll_fps).performClick();
+        screen.idle(600);
+        screen.view(R.id.tv_comfier).performClick();
+        screen.idle(500);
+        assertEquals("30", screen.text(R.id.tv_fps));
         screen.choose(DeviceControlActivity.STATIC);
         assertEquals("1/50", screen.text(R.id.et_shutter_time));
     }
