@@ -966,7 +966,9 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void changePointSpeedPeripheral(int speedPercent, Map<String, String> dataMaps, ZPBizCallbackHW.ChangePointSpeedCallback callback) {
         if (dataMaps == null || dataMaps.isEmpty()) {
-            callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
             return;
         }
 
@@ -1116,7 +1118,9 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             // This error path is reached only when no point list is cached under key 1.
             ConcurrentHashMap<String, String> returns = new ConcurrentHashMap<>();
             LogUtil.log("-创建点异常");
-            callback.onResult(returns, pointIndex, 2, "createPoint error");
+            if (callback != null) {
+                callback.onResult(returns, pointIndex, 2, "createPoint error");
+            }
 
         }
     }
@@ -1124,7 +1128,9 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void createPointPeripheral(int pointIndex, Map<String, String> dataMaps, ZPBizCallbackHW.CreatePointCallback callback) {
         if (dataMaps == null || dataMaps.isEmpty()) {
-            callback.onResult(pointIndex, 1, "createPointPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(pointIndex, 1, "createPointPeripheral 参数异常");
+            }
             return;
         }
 
@@ -1417,10 +1423,10 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
                     ArrayList<String> returns = new ArrayList<>();
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 6) {
-                            // The byte at chars 4-6 is parsed as decimal and must read "01" for
+                            // The byte at chars 4-6 is parsed as hex and must read "01" for
                             // the rolling code to count as supported. A reply shorter than six
                             // chars, or any other value, reports error code 1.
-                            int isRollingCodeSupport = Integer.parseInt(model.dataHex.substring(4, 6));
+                            int isRollingCodeSupport = Integer.parseInt(model.dataHex.substring(4, 6), 16);
                             if (isRollingCodeSupport == 0x01) {
                                 // On success the list holds just this device's MAC; on failure it
                                 // is empty.
@@ -1505,10 +1511,8 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
         String dataHex = HexFormatter.appendFitHex(pointIndex + 1, 2, stringBuilder);
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
-        // This is the reply id for the one-based point number, written in decimal. For example,
-        // pointIndex 0 waits for "0301xx", and pointIndex 9 gives "03010xx", which is one
-        // character longer.
-        sendModel.receiveId = "030" + (pointIndex + 1) + "xx";
+        // The reply id is the sent frame plus "xx"; for example, pointIndex 0 waits for "0301xx".
+        sendModel.receiveId = dataHex + "xx";
         sendModel.bluetoothGatt = bluetoothGatt;
         sendModel.characteristic = characteristic;
         sendModel.deviceType = deviceType;
@@ -1521,10 +1525,10 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
                     if (model.requestStatus == 0) {
                         List<ZPPointModel> pointsArrayTemp = pointsDict.get(1);
                         ZPPointModel pointModelTemp = new ZPPointModel();
-                        // Reply layout: chars 2-4 are the one-based index, parsed as decimal;
+                        // Reply layout: chars 2-4 are the one-based index, parsed as hex;
                         // chars 4-6 are the flag; chars 6-10 are the speed in hex; everything from
                         // char 10 on is the step. A reply shorter than 10 chars throws here.
-                        pointModelTemp.pointIndex = Integer.parseInt(model.dataHex.substring(2, 4)) - 1;
+                        pointModelTemp.pointIndex = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(2, 4)) - 1;
                         pointModelTemp.pointFlag = Integer.parseInt(model.dataHex.substring(4, 6));
                         pointModelTemp.pointSpeed = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(6, 10));
                         pointModelTemp.pointStep = model.dataHex.substring(10);
