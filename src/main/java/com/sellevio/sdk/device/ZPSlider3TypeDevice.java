@@ -912,6 +912,12 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
             String actualSendDeviceCodes = this.peripheralCodes;
             actualSendDeviceCodes = actualSendDeviceCodes.replace("0", "");
             int size = actualSendDeviceCodes.length();
+            if (size == 0) {
+                if (callback != null) {
+                    callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+                }
+                return;
+            }
             for (int i = 0; i < size; i ++) {
                 String deviceCode = "";
                 char c = actualSendDeviceCodes.charAt(i);
@@ -932,8 +938,7 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
                         axisIndex[0]++;
                         // The callback fires once, when the number of finished replies reaches the
                         // number of sends. It reports only the status of that last reply, so an
-                        // earlier timeout does not show. If no non-zero code remains, nothing is
-                        // sent and the callback is never called.
+                        // earlier timeout does not show.
                         if (axisIndex[0] >= size) {
                             if (callback != null) {
                                 if (model.requestStatus == 0) {
@@ -1078,7 +1083,9 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void createPointPeripheral(int index, Map<String, String> createPointDict, final ZPBizCallbackHW.CreatePointCallback callback) {
         if (createPointDict == null || createPointDict.isEmpty()) {
-            callback.onResult(index, 1, "createPointPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(index, 1, "createPointPeripheral 参数异常");
+            }
         } else {
             // This counter is shared by all the handlers. The callback runs once every reply has
             // completed, and index is passed back unchanged.
@@ -1089,6 +1096,12 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
             String actualSendDeviceCodes = this.peripheralCodes;
             actualSendDeviceCodes = actualSendDeviceCodes.replace("0", "");
             final int size = actualSendDeviceCodes.length();
+            if (size == 0) {
+                if (callback != null) {
+                    callback.onResult(index, 1, "createPointPeripheral 参数异常");
+                }
+                return;
+            }
             for (int i = 0; i < size; i ++) {
                 String deviceCode = "";
                 char c = actualSendDeviceCodes.charAt(i);
@@ -1107,8 +1120,7 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
                     public void onCompleteHandler(ZPBTReceiveModel model) {
                         BuilderLogger.appendAndLog(new StringBuilder("--createPointPeripheral--result:"), model.dataHex);
                         axisIndex[0] ++;
-                        // Only the status of the reply that completes the set is reported. With no
-                        // non-zero codes, nothing is sent and no callback follows.
+                        // Only the status of the reply that completes the set is reported.
                         if (axisIndex[0] >= size) {
                             if (callback != null) {
                                 if (model.requestStatus == 0) {
@@ -1424,9 +1436,9 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
                 if (callback != null) {
                     ArrayList<String> dictionary = new ArrayList<>();
                     if (model.requestStatus == 0) {
-                        // Characters 4-6 are parsed as decimal and accepted only when they equal
-                        // 1. Non-digit characters there make parseInt throw.
-                        if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 6 && Integer.parseInt(model.dataHex.substring(4, 6)) == 1) {
+                        // Characters 4-6 are parsed as a hex byte and accepted only when they
+                        // equal 1.
+                        if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 6 && Integer.parseInt(model.dataHex.substring(4, 6), 16) == 1) {
                             dictionary.add(bluetoothDevice.getMacAddress());
                             callback.onResult(dictionary, 0, "");
                         } else {
@@ -1571,9 +1583,8 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
 
         ZPBTSendModel model = new ZPBTSendModel();
         model.dataHex = dataHex;
-        // The reply id is built in decimal, e.g. index 0 gives "0301xx". It matches the hex
-        // request only while index + 1 is below 10, where the decimal and hex forms agree.
-        model.receiveId = "030"+(index+1)+"xx";
+        // The reply id is the sent frame plus "xx", e.g. index 0 gives "0301xx".
+        model.receiveId = dataHex + "xx";
         model.bluetoothGatt = this.bluetoothGatt;
         model.characteristic = this.characteristic;
         model.deviceType = this.deviceType;
@@ -1586,11 +1597,11 @@ public class ZPSlider3TypeDevice extends ZPBaseTypeDevice {
                     if (model.requestStatus == 0) {
                         List<ZPPointModel> pointsArrayTemp = pointsDict.get(1);
                         ZPPointModel pointModel = new ZPPointModel();
-                        // Index and flag are parsed as decimal, so these characters must be the
-                        // digits 0-9 or parseInt throws. The index is turned back to zero-based.
-                        // Speed in characters 6-10 is read as hex, and the step is everything
-                        // after character 10.
-                        pointModel.pointIndex = Integer.parseInt(model.dataHex.substring(2,4)) - 1;
+                        // The index is parsed as hex and turned back to zero-based. The flag is
+                        // parsed as decimal, so its characters must be the digits 0-9 or parseInt
+                        // throws. Speed in characters 6-10 is read as hex, and the step is
+                        // everything after character 10.
+                        pointModel.pointIndex = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(2,4)) - 1;
                         pointModel.pointFlag = Integer.parseInt(model.dataHex.substring(4,6));
                         pointModel.pointSpeed = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(6,10));
                         pointModel.pointStep = model.dataHex.substring(10);
