@@ -692,9 +692,9 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                 if (callback != null) {
                     ArrayList<String> resultHashMap = new ArrayList<>();
                     if (model.requestStatus == 0) {
-                        // Success only when characters 4 to 6, read as decimal, equal 1.
+                        // Success only when characters 4 to 6, read as hex, equal 1.
                         if (!TextUtils.isEmpty(model.dataHex) && model.dataHex.length() >= 6
-                                && Integer.parseInt(model.dataHex.substring(4, 6)) == 1) {
+                                && Integer.parseInt(model.dataHex.substring(4, 6), 16) == 1) {
                             resultHashMap.add(bluetoothDevice.getMacAddress());
                             callback.onResult(resultHashMap, 0, "");
                         } else {
@@ -1913,8 +1913,8 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
         String dataHex = HexFormatter.appendFitHex(pointNo + 1, 2, new StringBuilder(execCodeHex));
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
-        // The receiveId holds the 1-based point number after "030", with "xx" appended.
-        sendModel.receiveId = "030" + (pointNo + 1) + "xx";
+        // The receiveId is the sent frame (1-based point number in hex) with "xx" appended.
+        sendModel.receiveId = dataHex + "xx";
         sendModel.bluetoothGatt = bluetoothGatt;
         sendModel.characteristic = characteristic;
         sendModel.deviceType = deviceType;
@@ -1928,10 +1928,10 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
                         //对点操作
                         List<ZPPointModel> pointsArrayTemp = pointsDict.get(1);
                         ZPPointModel point = new ZPPointModel();
-                        // Reply layout: characters 2 to 4 give the decimal point number, which is
+                        // Reply layout: characters 2 to 4 give the hex point number, which is
                         // 1-based on the device and stored 0-based; characters 4 to 6 give the
                         // flag; 6 to 10 give the hex speed; the rest is the step string.
-                        point.pointIndex = Integer.parseInt(model.dataHex.substring(2, 4)) - 1;
+                        point.pointIndex = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(2, 4)) - 1;
                         point.pointFlag = Integer.parseInt(model.dataHex.substring(4, 6));
                         point.pointSpeed = (int) ByteUtil.hexStr2decimal(model.dataHex.substring(6, 10));
                         //pointStep
@@ -1969,7 +1969,9 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void createPointPeripheral(final int pointNo, Map<String, String> peripherals, final ZPBizCallbackHW.CreatePointCallback callback) {
         if (peripherals == null || peripherals.isEmpty()) {
-            callback.onResult(pointNo, 1, "createPointPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(pointNo, 1, "createPointPeripheral 参数异常");
+            }
             return;
         }
         final int[] pamResultCount = {0};
@@ -1978,6 +1980,12 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
         // those keys.
         String peripheralCodesTemp = peripheralCodes.replace("0", "");
         final int deviceSize = peripheralCodesTemp.length();
+        if (deviceSize == 0) {
+            if (callback != null) {
+                callback.onResult(pointNo, 1, "createPointPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < deviceSize; i++) {
             String deviceIdTemp = peripheralCodesTemp.charAt(i) + "";
             String dataHex = peripherals.get(deviceIdTemp);
@@ -2058,7 +2066,9 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
             LogUtil.log("-创建点异常");
             ConcurrentHashMap<String, String> result = new ConcurrentHashMap<>();
             // Status 2 separates a missing point list from a timeout, which is status 1.
-            callback.onResult(result, pointNo, 2, "createPoint error");
+            if (callback != null) {
+                callback.onResult(result, pointNo, 2, "createPoint error");
+            }
         }
     }
 
@@ -2210,12 +2220,20 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
     @Override
     public void changePointSpeedPeripheral(int speedPercent, Map<String, String> peripherals, final ZPBizCallbackHW.ChangePointSpeedCallback callback) {
         if (peripherals == null || peripherals.isEmpty()) {
-            callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
             return;
         }
         final int[] pamResultCount = {0};
         String peripheralCodesTemp = peripheralCodes.replace("0", "");
         final int deviceSize = peripheralCodesTemp.length();
+        if (deviceSize == 0) {
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < deviceSize; i++) {
             String deviceIdTemp = peripheralCodesTemp.charAt(i) + "";
             String dataHex = peripherals.get(deviceIdTemp);
