@@ -3060,7 +3060,9 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
     @Override
     public void changePointSpeedPeripheral(int percent, Map<String, String> dataSpeed, final ZPBizCallbackHW.ChangePointSpeedCallback callback) {
         if (dataSpeed == null || dataSpeed.isEmpty()) {
-            callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
             return;
         }
 
@@ -3069,9 +3071,15 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
 
         // Each non-'0' char of peripheralCodes is one peripheral id. For example, "1020" gives
         // "12", so two frames are sent. If every char is '0', nothing is sent and the callback
-        // never fires.
+        // reports an error.
         String deviceIds = peripheralCodes.replace("0", "");
         final int count = deviceIds.length();
+        if (count == 0) {
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
+            return;
+        }
 
         for (int k = 0; k < deviceIds.length(); k++) {
             char pointerColor = deviceIds.charAt(k);
@@ -3163,10 +3171,9 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                     ArrayList<String> dict = new ArrayList<>();
                     if (model.requestStatus == 0) {
                         if (!TextUtils.isEmpty(model.dataHex) && (model.dataHex.length() >= 6)) {
-                            // Chars 4..6 are read as a decimal number, so "01" means success. Hex
-                            // letters there throw NumberFormatException.
+                            // Chars 4..6 are read as a hex byte, so "01" means success.
                             String status = model.dataHex.substring(4, 6);
-                            int resultState = Integer.parseInt(status);
+                            int resultState = Integer.parseInt(status, 16);
                             if (resultState == 1) {
                                 dict.add(bluetoothDevice.getMacAddress());
                                 callback.onResult(dict, 0, "");
@@ -3398,7 +3405,9 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
     @Override
     public void createPointPeripheral(final int index, Map<String, String> dataSpeed, final ZPBizCallbackHW.CreatePointCallback callback) {
         if (dataSpeed == null || dataSpeed.isEmpty()) {
-            callback.onResult(index, 1, "createPointPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(index, 1, "createPointPeripheral 参数异常");
+            }
             return;
         }
 
@@ -3407,6 +3416,12 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
         // Same per-peripheral fan-out and single final callback as changePointSpeedPeripheral.
         String deviceIds = peripheralCodes.replace("0", "");
         final int count = deviceIds.length();
+        if (count == 0) {
+            if (callback != null) {
+                callback.onResult(index, 1, "createPointPeripheral 参数异常");
+            }
+            return;
+        }
         for (int k = 0; k < deviceIds.length(); k++) {
             char pointerColor = deviceIds.charAt(k);
             String dataPointer = dataSpeed.get("" + pointerColor);
@@ -3519,7 +3534,9 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
         } else {
             LogUtil.log("-创建点异常");
             // Status 2 means there is no cached point list, so nothing was sent.
-            callback.onResult(new ConcurrentHashMap<>(), index, 2, "createPoint error");
+            if (callback != null) {
+                callback.onResult(new ConcurrentHashMap<>(), index, 2, "createPoint error");
+            }
         }
     }
 
