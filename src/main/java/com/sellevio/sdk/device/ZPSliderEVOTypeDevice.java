@@ -756,9 +756,15 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
             // once, after deviceGroupSize replies, and reports the status of the last reply only.
             final int[] accRsCount = {0};
             // If peripheralCodes holds only zeros, the group count is 0. Nothing is sent and the
-            // callback is never called.
+            // callback reports an error.
             final String deviceGroups = peripheralCodes.replace("0", "");
             final int deviceGroupSize = deviceGroups.length();
+            if (deviceGroupSize == 0) {
+                if (callback != null) {
+                    callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+                }
+                return;
+            }
 
             for (int i = 0; i < deviceGroupSize; ++i) {
                 String deviceDataCommand = mapPeripheralWholeDict.get(deviceGroups.charAt(i) + "");
@@ -794,7 +800,9 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
 
         } else {
             // A null or empty map is reported as error 1 without sending anything.
-            callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
         }
 
     }
@@ -928,7 +936,9 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
         } else {
             // A missing point list is reported as error 2, distinct from the timeout error 1.
             LogUtil.log("-创建点异常");
-            callback.onResult(new ConcurrentHashMap<>(), stepType, 2, "createPoint error");
+            if (callback != null) {
+                callback.onResult(new ConcurrentHashMap<>(), stepType, 2, "createPoint error");
+            }
         }
     }
 
@@ -943,6 +953,12 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
             final int[] accRsCount = {0};
             final String deviceGroups = peripheralCodes.replace("0", "");
             final int deviceGroupSize = deviceGroups.length();
+            if (deviceGroupSize == 0) {
+                if (callback != null) {
+                    callback.onResult(stepType, 1, "createPointPeripheral 参数异常");
+                }
+                return;
+            }
 
             for (int i = 0; i < deviceGroupSize; ++i) {
                 String deviceDataCommand = mapPeripheralWholeDict.get(deviceGroups.charAt(i) + "");
@@ -977,7 +993,9 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
 
         } else {
             // A null or empty map is reported as error 1 without sending anything.
-            callback.onResult(stepType, 1, "createPointPeripheral 参数异常");
+            if (callback != null) {
+                callback.onResult(stepType, 1, "createPointPeripheral 参数异常");
+            }
         }
 
     }
@@ -1290,7 +1308,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
     }
 
     /**
-     * Succeeds only when chars 4–6 of the reply, read as decimal, equal 1. The list then holds
+     * Succeeds only when chars 4–6 of the reply, read as hex, equal 1. The list then holds
      * this device's MAC; otherwise it stays empty.
      */
     @Override
@@ -1314,7 +1332,7 @@ public class ZPSliderEVOTypeDevice extends ZPBaseTypeDevice {
 
                     if (model.getRequestStatus() == 0) {
                         if (!TextUtils.isEmpty(model.getDataHex()) && model.getDataHex().length() >= 6) {
-                            if (Integer.parseInt(model.getDataHex().substring(4, 6)) == 1) {
+                            if (Integer.parseInt(model.getDataHex().substring(4, 6), 16) == 1) {
                                 dict.add(bluetoothDevice.getMacAddress());
                                 callback.onResult(dict, 0, "");
 
