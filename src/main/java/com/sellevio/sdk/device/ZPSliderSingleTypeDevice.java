@@ -1020,7 +1020,9 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
     public void changePointSpeedPeripheral(int speed, Map<String, String> commandDict, final ZPBizCallbackHW.ChangePointSpeedCallback changeCallback) {
         if (commandDict == null || commandDict.isEmpty()) {
             String msg = "changePointSpeedPeripheral 参数异常";
-            changeCallback.onResult(1, msg);
+            if (changeCallback != null) {
+                changeCallback.onResult(1, msg);
+            }
             return;
         }
 
@@ -1029,6 +1031,12 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
         // character. For example, "0102" becomes "12", sending the entries for keys "1" and "2".
         String str = this.peripheralCodes.replace("0", "");
         int lenA = str.length();
+        if (lenA == 0) {
+            if (changeCallback != null) {
+                changeCallback.onResult(1, "changePointSpeedPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < lenA; i++) {
             String commandValue = commandDict.get(str.charAt(i) + "");
             ZPBTSendModel sendModel = new ZPBTSendModel();
@@ -1045,8 +1053,7 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                     BuilderLogger.appendAndLog(builder, receiveModel.dataHex);
                     accRsNum[0] += 1;
                     // The callback fires once, after lenA replies, and its status comes from the
-                    // last reply only. If peripheralCodes holds only zeros, nothing is sent and
-                    // the callback is never called.
+                    // last reply only.
                     if (accRsNum[0] >= lenA) {
                         if (changeCallback != null) {
                             if (receiveModel.requestStatus == 0) {
@@ -1098,13 +1105,21 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
     public void createPointPeripheral(int index, Map<String, String> commandDict, final ZPBizCallbackHW.CreatePointCallback creatdPointCallback) {
         if (commandDict == null || commandDict.isEmpty()) {
             String msg = "createPointPeripheral 参数异常";
-            creatdPointCallback.onResult(index, 1, msg);
+            if (creatdPointCallback != null) {
+                creatdPointCallback.onResult(index, 1, msg);
+            }
             return;
         }
 
         final int[] accRsNum = {0};
         String str = this.peripheralCodes.replace("0", "");
         int lenA = str.length();
+        if (lenA == 0) {
+            if (creatdPointCallback != null) {
+                creatdPointCallback.onResult(index, 1, "createPointPeripheral 参数异常");
+            }
+            return;
+        }
         for (int i = 0; i < lenA; i++) {
             String commandValue = commandDict.get(str.charAt(i) + "");
             ZPBTSendModel sendModel = new ZPBTSendModel();
@@ -1262,10 +1277,10 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
             sendModel.dataHex = dataA;
             if (x == 0) {
                 sendModel.multiDeviceX = 1;
-                sendModel.receiveId = "030" + idx + "xx01";
+                sendModel.receiveId = operate + "xx01";
             } else {
                 sendModel.multiDeviceX = 2;
-                sendModel.receiveId = "030" + idx + "xx02";
+                sendModel.receiveId = operate + "xx02";
             }
             sendModel.bluetoothGatt = bluetoothGatt;
             sendModel.characteristic = characteristic;
@@ -1284,10 +1299,10 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                         }
 
                         ZPPointModel info = new ZPPointModel();
-                        // Reply layout: characters 2..4 are the point number in decimal (so
-                        // 1-based, hence the -1), 4..6 the flag, 6..10 the speed in hex, and the
-                        // rest the step.
-                        info.pointIndex = Integer.parseInt(receiveModel.dataHex.substring(2, 4)) - 1;
+                        // Reply layout: characters 2..4 are the point number in hex (1-based,
+                        // hence the -1), 4..6 the flag, 6..10 the speed in hex, and the rest the
+                        // step.
+                        info.pointIndex = (int) ByteUtil.hexStr2decimal(receiveModel.dataHex.substring(2, 4)) - 1;
                         info.pointFlag = Integer.parseInt(receiveModel.dataHex.substring(4, 6));
                         info.pointSpeed = (int) ByteUtil.hexStr2decimal(receiveModel.dataHex.substring(6, 10));
                         info.pointStep = receiveModel.dataHex.substring(10);
@@ -1562,10 +1577,10 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
                 if (rollingCodeCallback != null) {
                     ArrayList<String> result = new ArrayList<>();
                     if (receiveModel.requestStatus == 0) {
-                        // Success needs characters 4..6 to read as the decimal number 1. Anything
+                        // Success needs characters 4..6 to read as the hex byte 1. Anything
                         // else, or a short reply, is error 1 with an empty list.
                         if (!TextUtils.isEmpty(receiveModel.dataHex) && receiveModel.dataHex.length() >= 6
-                                && Integer.parseInt(receiveModel.dataHex.substring(4, 6)) == 1) {
+                                && Integer.parseInt(receiveModel.dataHex.substring(4, 6), 16) == 1) {
                             result.add(bluetoothDevice.getMacAddress());
                             rollingCodeCallback.onResult(result, 0, "");
                             return;
