@@ -502,8 +502,10 @@ public class ZPDeviceRTBaseHelper {
 		Set<String> strings = bridgeDict.keySet();
 		//原来集合中有receiveId，直接移除
 		if(!TextUtils.isEmpty(sendModel.receiveId)&&strings.contains(sendModel.receiveId)){
-			bridgeDict.get(sendModel.receiveId).closeTimer();
-			bridgeDict.remove(sendModel.receiveId);
+			ZPBTReceiveModel oldModel = bridgeDict.remove(sendModel.receiveId);
+			if(oldModel!=null){
+				oldModel.closeTimer();
+			}
 		}
 
 		//加入最新的receiveModel
@@ -547,8 +549,10 @@ public class ZPDeviceRTBaseHelper {
 		Set<String> strings = bridgeDict.keySet();
 		//原来集合中有receiveId，直接移除
 		if(!TextUtils.isEmpty(sendModel.receiveId)&&strings.contains(sendModel.receiveId)){
-			bridgeDict.get(sendModel.receiveId).closeTimer();
-			bridgeDict.remove(sendModel.receiveId);
+			ZPBTReceiveModel oldModel = bridgeDict.remove(sendModel.receiveId);
+			if(oldModel!=null){
+				oldModel.closeTimer();
+			}
 		}
 
 		//加入最新的receiveModel
@@ -606,8 +610,10 @@ public class ZPDeviceRTBaseHelper {
 		Set<String> strings = bridgeDict.keySet();
 		//原来集合中有receiveId，直接移除
 		if(!TextUtils.isEmpty(sendModel.receiveId)&&strings.contains(sendModel.receiveId)){
-			bridgeDict.get(sendModel.receiveId).closeTimer();
-			bridgeDict.remove(sendModel.receiveId);
+			ZPBTReceiveModel oldModel = bridgeDict.remove(sendModel.receiveId);
+			if(oldModel!=null){
+				oldModel.closeTimer();
+			}
 		}
 
 		//加入最新的receiveModel
