@@ -177,10 +177,10 @@ public class ZPDeviceRTPanHelper extends ZPDeviceRTBaseHelper {
     }
 
     /**
-     * There is no receive queue here, so close has nothing to release.
+     * There is no receive queue here; only the base class's sender thread is stopped.
      */
     @Override
     public void close() {
-
+        super.close();
     }
 }
