@@ -26,6 +26,7 @@ public class ZPDeviceRTSlider3Helper extends ZPDeviceRTBaseHelper implements ZPR
      */
     @Override
     public void close() {
+        super.close();
         if (this.receiveQueue != null) {
             this.receiveQueue.close();
         }
