@@ -23,6 +23,7 @@ public class ZPDeviceRTSliderEVOHelper extends ZPDeviceRTBaseHelper implements Z
 
     @Override
     public void close() {
+        super.close();
         // Stops the receive queue created in the constructor.
         if (this.receiveQueue != null) {
             this.receiveQueue.close();
