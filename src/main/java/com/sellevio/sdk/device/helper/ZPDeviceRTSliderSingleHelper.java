@@ -23,6 +23,7 @@ public class ZPDeviceRTSliderSingleHelper extends ZPDeviceRTBaseHelper implement
 
     @Override
     public void close() {
+        super.close();
         if (this.receiveQueue != null) {
             this.receiveQueue.close();
         }
