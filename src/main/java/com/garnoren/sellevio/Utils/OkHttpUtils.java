@@ -64,7 +64,13 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body() != null ? response.body().string() : "";
+                String result;
+                try {
+                    result = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    mainHandler.post(() -> listener.onFail(tag, e.getMessage()));
+                    return;
+                }
                 boolean successful = response.isSuccessful();
                 response.close();
                 mainHandler.post(() -> {
