@@ -36,7 +36,7 @@ public enum ZPHardwareDeviceType {
       return ZPHardwareDeviceSliderEVO;
     }else if(deviceName.startsWith("PONS Pan")) {
       return ZPHardwareDevicePan2;
-    }else if(deviceName.startsWith(" PONS Pan ")) {
+    }else if(deviceName.startsWith(" PONS Pan ") || deviceName.startsWith("  PONS Pan ")) {
       return ZPHardwareDevicePan3;
     }else if (deviceName.contains("ZP-AXIS Slider")) {
       return ZPHardwareDeviceSingleSlider;
