@@ -44,6 +44,17 @@ public class ZPCentralManager {
     private ZPCentralManager() {}
 
     /**
+     * Adds one to a reply counter and returns the new value, atomically. Replies from several
+     * devices arrive on different threads; each sees its own count, so exactly one reaches the
+     * total. Only the counter itself is locked, and never while a callback runs.
+     */
+    private int nextCount(int[] counter) {
+        synchronized (counter) {
+            return ++counter[0];
+        }
+    }
+
+    /**
      * Switches the connected devices into custom mode and then stops them again. StatusExit is
      * reported once every device has answered each phase.
      */
@@ -97,7 +108,7 @@ public class ZPCentralManager {
                         public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                             LogUtil.log("-central---actionStartCustomMode");
 
-                            int statusNum = ++count[0];
+                            int statusNum = nextCount(count);
                             // The count is incremented before the comparison, so the reply that
                             // brings it up to size is the one that moves on. With size 3, the
                             // third reply starts linkage. Each reply counts whether enterSuccess
@@ -111,7 +122,7 @@ public class ZPCentralManager {
                                         // The check is >=, not ==. Any reply that arrives after
                                         // size has been reached runs the stop and the StatusExit
                                         // report again.
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             dev.actionStopLinkageCustomMode(new ZPBizCallbackHW.StopCustomModeCallback() {
                                                 @Override
                                                 public void onResult(int retCode, String retMsg) {
@@ -146,7 +157,7 @@ public class ZPCentralManager {
                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                         LogUtil.log("-central---backToStartCustomMode");
 
-                        int statusNum = ++count[0];
+                        int statusNum = nextCount(count);
                         if (statusNum >= size) {
                             // Phase two begins only after every back-to-start reply has come in.
                             // It sends the linkage start to each device, using a new iterator.
@@ -162,7 +173,7 @@ public class ZPCentralManager {
 
                                         // count2 is shared by every device's linkage reply. The
                                         // stop fan-out runs once, on the reply that reaches size.
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                                             while (iterator.hasNext()) {
                                                 ZPBaseTypeDevice dev = iterator.next();
@@ -233,14 +244,14 @@ public class ZPCentralManager {
                         public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                             LogUtil.log("-central---backToStartPreviewMode");
 
-                            int statusNum = ++count[0];
+                            int statusNum = nextCount(count);
                             if (statusNum >= size) {
                                 dev.actionStartLinkagePreviewMode(isLoop, new ZPBizCallbackHW.StartPreviewModeCallback() {
                                     @Override
                                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                                         LogUtil.log("-central---actionStartLinkagePreviewMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             // This path reads isLoop from the first device in the
                                             // connected list. The stop call and the callback go to
                                             // the iterator's device.
@@ -274,7 +285,7 @@ public class ZPCentralManager {
                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                         LogUtil.log("-central---backToStartPreviewMode");
 
-                        int statusNum = ++count[0];
+                        int statusNum = nextCount(count);
                         if (statusNum >= size) {
                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                             while (iterator.hasNext()) {
@@ -284,7 +295,7 @@ public class ZPCentralManager {
                                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                                         LogUtil.log("-central---actionStartLinkagePreviewMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             // dev here is the device whose linkage reply reached
                                             // size. If its isLoop is true, no device is stopped
                                             // and no exit is reported.
@@ -355,14 +366,14 @@ public class ZPCentralManager {
                         public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                             LogUtil.log("-central---backToStartSmartMode");
 
-                            int statusNum = ++count[0];
+                            int statusNum = nextCount(count);
                             if (statusNum >= size) {
                                 dev.actionStartLinkageSmartMode(isLoop, new ZPBizCallbackHW.StartSmartModeCallback() {
                                     @Override
                                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                                         LogUtil.log("-central---actionStartLinkageSmartMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             dev.actionStopLinkageSmartMode(new ZPBizCallbackHW.StopSmartModeCallback() {
                                                 @Override
                                                 public void onResult(int retCode, String retMsg) {
@@ -391,7 +402,7 @@ public class ZPCentralManager {
                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                         LogUtil.log("-central---backToStartSmartMode");
 
-                        int statusNum = ++count[0];
+                        int statusNum = nextCount(count);
                         if (statusNum >= size) {
                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                             while (iterator.hasNext()) {
@@ -401,7 +412,7 @@ public class ZPCentralManager {
                                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                                         LogUtil.log("-central---actionStartLinkageSmartMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                                             while (iterator.hasNext()) {
                                                 ZPBaseTypeDevice dev = iterator.next();
@@ -474,7 +485,7 @@ public class ZPCentralManager {
                         public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                             LogUtil.log("-central---backToStartVideoMode");
 
-                            int statusNum = ++count[0];
+                            int statusNum = nextCount(count);
                             if (statusNum >= size) {
                                 // onListenBackStart is called once all back-to-start replies are
                                 // in, before the linkage start goes out.
@@ -487,7 +498,7 @@ public class ZPCentralManager {
                                         // counts toward size.
                                         LogUtil.log("-central---actionStartLinkageVideoMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             if ((typeDevice.isLoop == false)) {
                                                 dev.actionStopLinkageVideoMode(new ZPBizCallbackHW.StopVideoModeCallback() {
                                                     @Override
@@ -518,7 +529,7 @@ public class ZPCentralManager {
                     public void onResult(boolean enterSuccess, int retCode, String retMsg) {
                         LogUtil.log("-central---backToStartVideoMode");
 
-                        int statusNum = ++count[0];
+                        int statusNum = nextCount(count);
                         if (statusNum >= size) {
                             onListenBackStart(callback);
 
@@ -530,7 +541,7 @@ public class ZPCentralManager {
                                     public void onResult(int enterStatus, int retCode, String retMsg) {
                                         LogUtil.log("-central---actionStartLinkageVideoMode");
 
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             // dev is the loop variable of the list walk above, so
                                             // the loop check uses the device whose reply reached
                                             // size.
@@ -590,9 +601,6 @@ public class ZPCentralManager {
                         existError[0] = retMsg;
                     }
 
-                    // Replies are counted whether they succeeded or failed, so one failing device
-                    // does not keep the callback waiting.
-                    count[0]++;
                     Iterator<String> iterator = resultDict.keySet().iterator();
                     // Only the first key of each device's result is copied. Any further entries in
                     // that device's map are dropped.
@@ -601,7 +609,9 @@ public class ZPCentralManager {
                         retDict.put(key, (String) resultDict.get(key));
                     }
 
-                    if (count[0] >= size) {
+                    // Replies are counted whether they succeeded or failed, so one failing device
+                    // does not keep the callback waiting.
+                    if (nextCount(count) >= size) {
                         // Success and failure are decided only by the stored message, not by
                         // retCode.
                         if (TextUtils.isEmpty(existError[0])) {
@@ -643,14 +653,13 @@ public class ZPCentralManager {
                         existError[0] = retMsg;
                     }
 
-                    count[0]++;
                     Iterator<String> iterator = resultDict.keySet().iterator();
                     if (iterator.hasNext()) {
                         String key = iterator.next();
                         retDict.put(key, (String) resultDict.get(key));
                     }
 
-                    if (count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if ((callback != null)) {
                                 // retDict holds at most one entry per reply. If devices return the
@@ -903,7 +912,7 @@ public class ZPCentralManager {
                     // size was read before iterating, and every reply from the size-th on passes
                     // this test. The final step runs once only when exactly size replies arrive.
                     // With no connected devices it never runs.
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         // all devices have answered; the outcome is not passed on
                     }
                 }
@@ -929,7 +938,7 @@ public class ZPCentralManager {
                     // The outcome is reported only after every counted device has replied. If a
                     // device never answers, the callback is never invoked. Failures always carry
                     // code 1.
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (null != callback) {
                                 callback.onSucceed();
@@ -972,7 +981,7 @@ public class ZPCentralManager {
                             if (error != 0) {
                                 existError[0] = errorMsg;
                             }
-                            if (++count[0] >= size) {
+                            if (nextCount(count) >= size) {
                                 if (TextUtils.isEmpty(existError[0])) {
                                     if (null != callback) {
                                         callback.onSucceed();
@@ -997,7 +1006,7 @@ public class ZPCentralManager {
                             // The second phase starts once all back-to-start replies are in,
                             // whatever their error. Errors from this phase are not recorded and
                             // never reach the callback.
-                            if (++count[0] >= size) {
+                            if (nextCount(count) >= size) {
                                 Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                                 while (iterator.hasNext()) {
                                     iterator.next().actionReadyStartStopMode(isSingleMode, new ZPBizCallbackHW.EnterStopModeCallback() {
@@ -1007,7 +1016,7 @@ public class ZPCentralManager {
                                             if (error != 0) {
                                                 existError[0] = errorMsg;
                                             }
-                                            if (++count2[0] >= size) {
+                                            if (nextCount(count2) >= size) {
                                                 if (TextUtils.isEmpty(existError[0])) {
                                                     if (null != callback) {
                                                         callback.onSucceed();
@@ -1035,7 +1044,7 @@ public class ZPCentralManager {
                     @Override
                     public void onResult(boolean isSetupStatus, int error, String errorMsg) {
                         LogUtil.log("-central---backToStartStopMode");
-                        if (++count[0] >= size) {
+                        if (nextCount(count) >= size) {
                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                             while (iterator.hasNext()) {
                                 iterator.next().actionReadyStartStopMode(isSingleMode, new ZPBizCallbackHW.EnterStopModeCallback() {
@@ -1045,7 +1054,7 @@ public class ZPCentralManager {
                                         if (error != 0) {
                                             existError[0] = errorMsg;
                                         }
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             if (TextUtils.isEmpty(existError[0])) {
                                                 if (null != callback) {
                                                     callback.onSucceed();
@@ -1093,7 +1102,7 @@ public class ZPCentralManager {
                             if (error != 0) {
                                 existError[0] = errorMsg;
                             }
-                            if (++count[0] >= size) {
+                            if (nextCount(count) >= size) {
                                 if (TextUtils.isEmpty(existError[0])) {
                                     if (null != callback) {
                                         callback.onSucceed();
@@ -1117,7 +1126,7 @@ public class ZPCentralManager {
                             LogUtil.log("-central---backToStartCameraMode");
                             // The back-to-start result is ignored. Only errors from
                             // actionStartLinkageCameraMode decide success or failure.
-                            if (++count[0] >= size) {
+                            if (nextCount(count) >= size) {
                                 Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                                 while (iterator.hasNext()) {
                                     iterator.next().actionStartLinkageCameraMode(isSingleMode, new ZPBizCallbackHW.StartCameraModeCallback() {
@@ -1127,7 +1136,7 @@ public class ZPCentralManager {
                                             if (error != 0) {
                                                 existError[0] = errorMsg;
                                             }
-                                            if (++count2[0] >= size) {
+                                            if (nextCount(count2) >= size) {
                                                 if (TextUtils.isEmpty(existError[0])) {
                                                     if (null != callback) {
                                                         callback.onSucceed();
@@ -1156,7 +1165,7 @@ public class ZPCentralManager {
                     @Override
                     public void onResult(boolean isSetupStatus, int error, String errorMsg) {
                         LogUtil.log("-central---backToStartCameraMode");
-                        if (++count[0] >= size) {
+                        if (nextCount(count) >= size) {
                             Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                             while (iterator.hasNext()) {
                                 iterator.next().actionStartLinkageCameraMode(isSingleMode, new ZPBizCallbackHW.StartCameraModeCallback() {
@@ -1166,7 +1175,7 @@ public class ZPCentralManager {
                                         if (error != 0) {
                                             existError[0] = errorMsg;
                                         }
-                                        if (++count2[0] >= size) {
+                                        if (nextCount(count2) >= size) {
                                             if (TextUtils.isEmpty(existError[0])) {
                                                 if (null != callback) {
                                                     callback.onSucceed();
@@ -1218,7 +1227,7 @@ public class ZPCentralManager {
                     // Once all devices have replied, matrix mode is stopped on every device. The
                     // callback gets the isSetupStatus of the last reply and always error 0, so
                     // per-device errors are not passed on.
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         //停止matrix
                         for (ZPBaseTypeDevice device : ZPConnectListeningManager.getInstance().getConnectPanAllDeviceList()) {
                             device.actionStopMatrixMode(new ZPBizCallbackHW.StopMatrixModeCallback() {
@@ -1712,9 +1721,8 @@ public class ZPCentralManager {
                     if (status != 0) {
                         finalError[0] = error;
                     }
-                    cccc[0]++;
                     retList.add(platformUuid);
-                    if (cccc[0] >= existDeviceCount) {
+                    if (nextCount(cccc) >= existDeviceCount) {
                         if (TextUtils.isEmpty(finalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed(retList);
@@ -1924,10 +1932,9 @@ public class ZPCentralManager {
                     if (status != 0) {
                         finalError[0] = error;
                     }
-                    cccc[0]++;
                     // Single-device mode reports the result here. Otherwise a second, peripheral
                     // round starts.
-                    if (cccc[0] >= currentCount) {
+                    if (nextCount(cccc) >= currentCount) {
                         if (isSingleMode) {
                             if (TextUtils.isEmpty(finalError[0])) {
                                 if (callback != null) {
@@ -2012,8 +2019,7 @@ public class ZPCentralManager {
                                         if (status != 0) {
                                             finalError1[0] = error;
                                         }
-                                        cccc1[0]++;
-                                        if (cccc1[0] >= currentCount) {
+                                        if (nextCount(cccc1) >= currentCount) {
                                             if (TextUtils.isEmpty(finalError1[0])) {
                                                 if (callback != null) {
                                                     callback.onSucceed();
@@ -2079,8 +2085,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         finalError[0] = error;
                     }
-                    cccc[0]++;
-                    if (cccc[0] >= sendTotal) {
+                    if (nextCount(cccc) >= sendTotal) {
                         if (TextUtils.isEmpty(finalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -2198,10 +2203,9 @@ public class ZPCentralManager {
                             errorMessage[0] = errMsg;
                         }
 
-                        curnNumber[0]++;
                         // The final step runs when the reply count reaches the device count read
                         // at the start, not the number of devices actually called.
-                        if (curnNumber[0] >= deviceCount) {
+                        if (nextCount(curnNumber) >= deviceCount) {
                             // In multi-device mode the first-round error messages are not
                             // consulted. One value starting with "1001" from any device is enough
                             // to start the second round.
@@ -2318,12 +2322,11 @@ public class ZPCentralManager {
                                                     errorMessage2[0] = errMsg;
                                                 }
 
-                                                curnNumber2[0]++;
                                                 // This finishes once as many second-round replies as
                                                 // counted devices have arrived. The index passed on
                                                 // is the reply's own parameter, which shadows the
                                                 // requested index.
-                                                if (curnNumber2[0] >= deviceCount) {
+                                                if (nextCount(curnNumber2) >= deviceCount) {
                                                     if (TextUtils.isEmpty(errorMessage2[0])) {
                                                         if (callback != null) {
                                                             callback.onSucceed(index);
@@ -2485,8 +2488,7 @@ public class ZPCentralManager {
                             errorMessage[0] = errMsg;
                         }
 
-                        curnNumber[0]++;
-                        if (curnNumber[0] >= deviceCount) {
+                        if (nextCount(curnNumber) >= deviceCount) {
                             if (TextUtils.isEmpty(errorMessage[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(index);
@@ -2536,8 +2538,6 @@ public class ZPCentralManager {
                         errorMessage[0] = errMsg;
                     }
 
-                    curnNumber[0]++;
-
                     //装入新字典(只取第一项)
                     Iterator it = dict.keySet().iterator();
                     // Only the first entry of each reply is kept, and dict must not be null.
@@ -2548,7 +2548,7 @@ public class ZPCentralManager {
                         retDict.put(key, val);
                     }
 
-                    if (curnNumber[0] >= deviceCount) {
+                    if (nextCount(curnNumber) >= deviceCount) {
                         if (TextUtils.isEmpty(errorMessage[0])) {
                             if (callback != null) {
                                 callback.onSucceed(retDict);
@@ -2622,8 +2622,6 @@ public class ZPCentralManager {
                             errorMessage[0] = errMsg;
                         }
 
-                        curnNumber[0]++;
-
                         //装入新字典(只取第一项)
                         Iterator it = dict.keySet().iterator();
                         if (it.hasNext()) {
@@ -2632,7 +2630,7 @@ public class ZPCentralManager {
                             retDict.put(key, val);
                         }
 
-                        if (curnNumber[0] >= deviceCount) {
+                        if (nextCount(curnNumber) >= deviceCount) {
                             if (TextUtils.isEmpty(errorMessage[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retDict);
@@ -2771,8 +2769,6 @@ public class ZPCentralManager {
                             errorMessage[0] = errMsg;
                         }
 
-                        curnNumber[0]++;
-
                         //装入新字典(只取第一项)
                         Iterator it = dict.keySet().iterator();
                         if (it.hasNext()) {
@@ -2781,7 +2777,7 @@ public class ZPCentralManager {
                             retDict.put(key, val);
                         }
 
-                        if (curnNumber[0] >= deviceCount) {
+                        if (nextCount(curnNumber) >= deviceCount) {
                             if (TextUtils.isEmpty(errorMessage[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retDict);
@@ -2920,11 +2916,10 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         // only the first entry of each reply is taken
                         Iterator<String> iterator = retDictRet.keySet().iterator();
-                        // An empty reply map adds nothing but has already been counted.
+                        // An empty reply map adds nothing but is still counted below.
                         if (iterator.hasNext()) {
                             String key = iterator.next();
                             retDict.put(key, retDictRet.get(key));
@@ -2933,7 +2928,7 @@ public class ZPCentralManager {
                         // The merged result is reported once the count reaches the device total
                         // taken before the requests went out, whether the earlier replies passed
                         // or failed.
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retDict);
@@ -2973,7 +2968,6 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         Iterator<String> iterator = retDictRet.keySet().iterator();
                         if (iterator.hasNext()) {
@@ -2981,7 +2975,7 @@ public class ZPCentralManager {
                             retDict.put(key, retDictRet.get(key));
                         }
 
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retDict);
@@ -3079,10 +3073,9 @@ public class ZPCentralManager {
                             if (code != 0) {
                                 existError[0] = msg;
                             }
-                            count[0]++;
                             retDict.put(macAddress, value + "");
                             // Completes after as many replies as pan devices were counted above.
-                            if (count[0] >= size[0]) {
+                            if (nextCount(count) >= size[0]) {
                                 if (TextUtils.isEmpty(existError[0])) {
                                     if (callback != null) {
                                         callback.onSucceed(retDict);
@@ -3165,7 +3158,6 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         Iterator<String> iterator = retDictRet.keySet().iterator();
                         if (iterator.hasNext()) {
@@ -3173,7 +3165,7 @@ public class ZPCentralManager {
                             retDict.put(k, retDictRet.get(k));
                         }
 
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
 
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
@@ -3220,7 +3212,6 @@ public class ZPCentralManager {
                     if (code != 0) {
                         existError[0] = msg;
                     }
-                    count[0]++;
 
                     Iterator<String> iterator = retDictRet.keySet().iterator();
                     if (iterator.hasNext()) {
@@ -3228,7 +3219,7 @@ public class ZPCentralManager {
                         retDict.put(k, retDictRet.get(k));
                     }
 
-                    if (count[0] >= size) {
+                    if (nextCount(count) >= size) {
 
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
@@ -3308,13 +3299,12 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         retList.addAll(retListRet);
 
                         // With no device in the list nothing is sent and the callback is not
                         // called.
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retList);
@@ -3398,7 +3388,6 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         Iterator<String> iterator = retDictRet.keySet().iterator();
                         if (iterator.hasNext()) {
@@ -3406,7 +3395,7 @@ public class ZPCentralManager {
                             retDict.put(k, retDictRet.get(k));
                         }
 
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
 
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
@@ -3494,7 +3483,6 @@ public class ZPCentralManager {
                         if (code != 0) {
                             existError[0] = msg;
                         }
-                        count[0]++;
 
                         Iterator<String> iterator = retDictRet.keySet().iterator();
                         if (iterator.hasNext()) {
@@ -3502,7 +3490,7 @@ public class ZPCentralManager {
                             retDict.put(k, retDictRet.get(k));
                         }
 
-                        if (count[0] >= size) {
+                        if (nextCount(count) >= size) {
 
                             if (TextUtils.isEmpty(existError[0])) {
                                 if (callback != null) {
@@ -3604,7 +3592,6 @@ public class ZPCentralManager {
                     if (code != 0) {
                         existError[0] = msg;
                     }
-                    count[0]++;
 
                     // Only the first entry of each reply map is merged.
                     Iterator<String> iterator = retDictRet.keySet().iterator();
@@ -3614,7 +3601,7 @@ public class ZPCentralManager {
                     }
 
                     // With no device in the list nothing is sent and the callback is not called.
-                    if (count[0] >= size) {
+                    if (nextCount(count) >= size) {
 
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
@@ -3723,7 +3710,6 @@ public class ZPCentralManager {
                         if (resultCode != 0) {
                             totalError[0] = resultMsg;
                         }
-                        count[0]++;
                         // 只取结果中的第一项
                         Iterator iterator = dict.keySet().iterator();
                         if (iterator.hasNext()) {
@@ -3731,7 +3717,7 @@ public class ZPCentralManager {
 
                             retDict.put(keyStr, dict.get(keyStr));
                         }
-                        if (count[0] >= deviceCount) {  // 回调一次
+                        if (nextCount(count) >= deviceCount) {  // 回调一次
                             if (TextUtils.isEmpty(totalError[0])) {
                                 if (callback != null) {
                                     callback.onSucceed(retDict);
@@ -3868,8 +3854,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -3908,8 +3893,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -3945,8 +3929,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4070,8 +4053,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4115,8 +4097,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4157,8 +4138,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4201,8 +4181,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4243,14 +4222,13 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
                     // 只取结果中的第一项
                     Iterator iterator = dict.keySet().iterator();
                     if (iterator.hasNext()) {
                         String keyStr = (String) iterator.next();
                         retDict.put(keyStr, dict.get(keyStr));
                     }
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed(retDict);
@@ -4291,8 +4269,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4333,8 +4310,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4371,8 +4347,7 @@ public class ZPCentralManager {
                     if (resultCode != 0) {
                         totalError[0] = resultMsg;
                     }
-                    count[0]++;
-                    if (count[0] >= deviceCount) {  // 回调一次
+                    if (nextCount(count) >= deviceCount) {  // 回调一次
                         if (TextUtils.isEmpty(totalError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4417,7 +4392,7 @@ public class ZPCentralManager {
                     // Completion compares against the size taken before the loop. If three devices
                     // were counted, the third reply ends the batch, whichever device it comes
                     // from.
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         // The outcome depends only on whether an error message was recorded, not
                         // on the statuses themselves.
                         if (TextUtils.isEmpty(existError[0])) {
@@ -4478,7 +4453,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4512,7 +4487,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4545,7 +4520,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4578,7 +4553,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4612,7 +4587,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4645,7 +4620,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4676,7 +4651,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4709,7 +4684,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4743,7 +4718,7 @@ public class ZPCentralManager {
                     if (status != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
@@ -4780,9 +4755,6 @@ public class ZPCentralManager {
                     if (code != 0) {
                         existError[0] = message;
                     }
-                    // Counted before the map is read, so every reply counts toward completion,
-                    // including one with an empty map.
-                    count[0] += 1;
                     // Only the first entry of each device's result is collected
                     Iterator<String> iterator = map.keySet().iterator();
                     if (iterator.hasNext()) {
@@ -4790,7 +4762,8 @@ public class ZPCentralManager {
                         retDict.put(_key, map.get(_key));
                     }
 
-                    if (count[0] >= size) {
+                    // Every reply counts toward completion, including one with an empty map.
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 // The merged map is delivered only on success. When any device
@@ -5067,7 +5040,7 @@ public class ZPCentralManager {
                     if (code != 0) {
                         existError[0] = message;
                     }
-                    if (++count[0] >= size) {
+                    if (nextCount(count) >= size) {
                         if (TextUtils.isEmpty(existError[0])) {
                             if (callback != null) {
                                 callback.onSucceed();
