@@ -2576,21 +2576,21 @@ public class ZPCentralManager {
         }
         // Devices are looked up by MAC in the connected-hardware dictionary; an unknown address
         // fails the same way as an empty one.
-        ZPBaseTypeDevice t = (ZPBaseTypeDevice) ZPConnectListeningManager.getInstance().connectHWDevicesDict.get(macAddress);
-        if(t == null){
+        ZPBaseTypeDevice device = ZPConnectListeningManager.getInstance().connectHWDevicesDict.get(macAddress);
+        if(device == null){
             if (callback != null) {
                 callback.onFailed(1, "请求参数异常");
             }
             return;
         }
         //取消升级
-        t.updateInfo.startUpgradeFlag = false;
+        device.updateInfo.startUpgradeFlag = false;
         // Both upgrade flags and the upgrade callback are cleared before the device is told to
         // exit.
-        t.updateInfo.updateInterrupt=false;
-        t.setUpgradeCallback(null);;
+        device.updateInfo.updateInterrupt=false;
+        device.setUpgradeCallback(null);;
 
-        t.exitUpgradeFirmware();
+        device.exitUpgradeFirmware();
         // Success is reported right away, without waiting for any reply from the device.
         if (callback != null) {
             callback.onSucceed();

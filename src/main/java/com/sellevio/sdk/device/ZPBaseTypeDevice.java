@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +98,7 @@ public class ZPBaseTypeDevice {
    */
   public void completeOTA() {
   }
-  public void sendPackageDataOTA(int i) {}
+  public void sendPackageDataOTA(int position) {}
 
   /**
    * Does nothing here; device types that support image OTA supply the behavior.
@@ -138,12 +137,12 @@ public class ZPBaseTypeDevice {
     }
   }
 
-  public void setFPSSmartMode(int i, boolean isAdd, ZPBizCallbackHW.SetFPSSmartModeCallback callback) {
+  public void setFPSSmartMode(int fps, boolean isAdd, ZPBizCallbackHW.SetFPSSmartModeCallback callback) {
     if (callback != null) {
       callback.onResult(1, getErrorHint());
     }
   }
-  public void setFPSStopMode(int i, boolean isAdd, ZPBizCallbackHW.SetFPSStopModeCallback callback) {
+  public void setFPSStopMode(int fps, boolean isAdd, ZPBizCallbackHW.SetFPSStopModeCallback callback) {
     if (callback != null) {
       callback.onResult(1, getErrorHint());
     }
@@ -290,12 +289,12 @@ public class ZPBaseTypeDevice {
     }
   }
 
-  public void actionTakeStopMode(boolean i, ZPBizCallbackHW.TakeStopModeCallback callback) {
+  public void actionTakeStopMode(boolean isSingle, ZPBizCallbackHW.TakeStopModeCallback callback) {
     if (callback != null) {
       callback.onResult(new ConcurrentHashMap<>(), 1, getErrorHint());
     }
   }
-  public void actionTakeCameraMode(boolean i, ZPBizCallbackHW.TakeCameraModeCallback callback) {
+  public void actionTakeCameraMode(boolean isSingle, ZPBizCallbackHW.TakeCameraModeCallback callback) {
     if (callback != null) {
       callback.onResult(new ConcurrentHashMap<>(), 1, getErrorHint());
     }
@@ -755,8 +754,8 @@ public class ZPBaseTypeDevice {
                         // The mode command is sent 200 ms after enterOTA, so it reaches the device
                         // after the OTA entry request. Each upgrade creates its own one-thread
                         // scheduler for this.
-                        final Executor executor = Executors.newScheduledThreadPool(1);
-                        ((ScheduledExecutorService) executor).schedule(new Runnable() {
+                        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+                        executor.schedule(new Runnable() {
                           @Override
                           public void run() {
                             // 延迟设置升级模式
@@ -767,7 +766,7 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 200, TimeUnit.MILLISECONDS);
-                        ((ScheduledExecutorService) executor).shutdown();
+                        executor.shutdown();
                       }
                     }
                   });
@@ -813,8 +812,8 @@ public class ZPBaseTypeDevice {
                           public void onResult(int i, String s) {}
                         });
 
-                        final Executor executor = Executors.newScheduledThreadPool(1);
-                        ((ScheduledExecutorService) executor).schedule(new Runnable() {
+                        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+                        executor.schedule(new Runnable() {
                           @Override
                           public void run() {
                             device.setUpdateMode(false, new ZPBizCallbackHW.SetUpdateModeImage(){
@@ -824,7 +823,7 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 200, TimeUnit.MILLISECONDS);
-                        ((ScheduledExecutorService) executor).shutdown();
+                        executor.shutdown();
                       }
                     }
                   });
@@ -999,8 +998,8 @@ public class ZPBaseTypeDevice {
                         // Both delayed tasks are timed from the same moment. enterOTA goes first,
                         // the mode switch follows at 500 ms, and startOTAImage at 800 ms. Changing
                         // either delay can reorder the steps.
-                        final Executor executor = Executors.newScheduledThreadPool(1);
-                        ((ScheduledExecutorService) executor).schedule(new Runnable() {
+                        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+                        executor.schedule(new Runnable() {
                           @Override
                           public void run() {
                             // 延迟设置升级模式
@@ -1011,17 +1010,17 @@ public class ZPBaseTypeDevice {
                             });
                           }
                         }, 500, TimeUnit.MILLISECONDS);
-                        ((ScheduledExecutorService) executor).shutdown();
+                        executor.shutdown();
 
                         // 开启OTA升级
-                        final Executor executor3 = Executors.newScheduledThreadPool(1);
-                        ((ScheduledExecutorService) executor3).schedule(new Runnable() {
+                        final ScheduledExecutorService otaStartExecutor = Executors.newScheduledThreadPool(1);
+                        otaStartExecutor.schedule(new Runnable() {
                           @Override
                           public void run() {
                             device.startOTAImage();
                           }
                         }, 800, TimeUnit.MILLISECONDS);
-                        ((ScheduledExecutorService) executor3).shutdown();
+                        otaStartExecutor.shutdown();
                       }
                     }
                   });

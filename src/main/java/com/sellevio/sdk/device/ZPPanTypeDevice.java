@@ -1372,8 +1372,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             s = (int) (s3 * 1000);
         } else if (!shutterSpeed.contains(".")) {
             // A whole number such as "2" becomes 2000.
-            int s1Float = Integer.parseInt(shutterSpeed);
-            s = s1Float * 1000;
+            int seconds = Integer.parseInt(shutterSpeed);
+            s = seconds * 1000;
         } else {
             // A decimal such as "0.5" becomes 500.
             float s1Float = Float.parseFloat(shutterSpeed);
@@ -2604,8 +2604,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = DataConvertUtils.strToInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = DataConvertUtils.strToInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = DataConvertUtils.strToFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2659,8 +2659,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = DataConvertUtils.strToInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = DataConvertUtils.strToInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = DataConvertUtils.strToFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2723,8 +2723,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = Integer.parseInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = Integer.parseInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = Float.parseFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2776,8 +2776,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = Integer.parseInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = Integer.parseInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = Float.parseFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2838,8 +2838,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = DataConvertUtils.strToInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = DataConvertUtils.strToInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = DataConvertUtils.strToFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2890,8 +2890,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
                 float s3 = s1Float / s2Float;
                 s = (int) (s3 * 1000);
             } else if (!shutterSpeed.contains(".")) {
-                int s1Float = DataConvertUtils.strToInt(shutterSpeed);
-                s = s1Float * 1000;
+                int seconds = DataConvertUtils.strToInt(shutterSpeed);
+                s = seconds * 1000;
             } else {
                 float s1Float = DataConvertUtils.strToFloat(shutterSpeed);
                 s = (int) (s1Float * 1000);
@@ -2951,8 +2951,8 @@ public class ZPPanTypeDevice extends ZPBaseTypeDevice {
             float s3 = s1Float / s2Float;
             s = (int) (s3 * 1000);
         } else if (!shutterSpeed.contains(".")) {
-            int s1Float = Integer.parseInt(shutterSpeed);
-            s = s1Float * 1000;
+            int seconds = Integer.parseInt(shutterSpeed);
+            s = seconds * 1000;
         } else {
             float s1Float = Float.parseFloat(shutterSpeed);
             s = (int) (s1Float * 1000);

@@ -76,56 +76,56 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
         // back to ZPDfuUtils. Each upgrade replaces it.
         dfuProgressListener = new DfuProgressListener() {
             @Override
-            public void onDeviceConnecting(String s) {
+            public void onDeviceConnecting(String deviceAddress) {
 
             }
 
             @Override
-            public void onDeviceConnected(String s) {
+            public void onDeviceConnected(String deviceAddress) {
 
             }
 
             @Override
-            public void onDfuProcessStarting(String s) {
+            public void onDfuProcessStarting(String deviceAddress) {
 
             }
 
             @Override
-            public void onDfuProcessStarted(String s) {
+            public void onDfuProcessStarted(String deviceAddress) {
 
             }
 
             @Override
-            public void onEnablingDfuMode(String s) {
+            public void onEnablingDfuMode(String deviceAddress) {
 
             }
 
             @Override
-            public void onProgressChanged(String s, int i, float v, float v1, int i1, int i2) {
+            public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
                 if (callback != null) {
                     // The first int of the Nordic DFU progress callback is the percentage, and it
                     // is passed on as a string. Speed and part counts are not forwarded.
-                    callback.onUpdateProgress(i + "");
+                    callback.onUpdateProgress(percent + "");
                 }
             }
 
             @Override
-            public void onFirmwareValidating(String s) {
+            public void onFirmwareValidating(String deviceAddress) {
 
             }
 
             @Override
-            public void onDeviceDisconnecting(String s) {
+            public void onDeviceDisconnecting(String deviceAddress) {
 
             }
 
             @Override
-            public void onDeviceDisconnected(String s) {
+            public void onDeviceDisconnected(String deviceAddress) {
 
             }
 
             @Override
-            public void onDfuCompleted(String s) {
+            public void onDfuCompleted(String deviceAddress) {
                 if (callback != null) {
                     // Completion is reported here. Aborts and the other lifecycle events reach no
                     // callback.
@@ -134,16 +134,16 @@ public class ZPSlider2TypeDevice extends ZPBaseTypeDevice {
             }
 
             @Override
-            public void onDfuAborted(String s) {
+            public void onDfuAborted(String deviceAddress) {
 
             }
 
             @Override
-            public void onError(String s, int i, int i1, String s1) {
+            public void onError(String deviceAddress, int error, int errorType, String message) {
                 if (callback != null) {
                     // Every DFU error is reported with code 1 and the library's message text. The
                     // numeric error code is not passed on.
-                    callback.onFailed(1, s1);
+                    callback.onFailed(1, message);
                 }
             }
 

@@ -627,15 +627,15 @@ public class ZPSliderSingleTypeDevice extends ZPBaseTypeDevice {
      */
     private void updateProgress(int position, int size) {
         if (getUpgradeCallback() != null) {
-            double i = ((double) position) / ((double) size) * 100f;
-            getUpgradeCallback().onUpdateProgress(i + "");
+            double percent = ((double) position) / ((double) size) * 100f;
+            getUpgradeCallback().onUpdateProgress(percent + "");
         }
     }
 
     private void updateProgressImage(int position, int size) {
         if (getUpgradeCallback() != null) {
-            double i = ((double) position) / ((double) size) * 100f;
-            getUpgradeCallback().onUpdateProgressImage(i + "");
+            double percent = ((double) position) / ((double) size) * 100f;
+            getUpgradeCallback().onUpdateProgressImage(percent + "");
         }
     }
 
