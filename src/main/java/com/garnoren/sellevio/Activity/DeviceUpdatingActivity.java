@@ -95,13 +95,13 @@ public class DeviceUpdatingActivity extends BaseActivity implements ZPBluetoothL
         findViewById();
         rootView = findViewById(R.id.mainLayout);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        hashMap.put("top_decoration", 0);
+        HashMap<String, Integer> spaceConfig = new HashMap<>();
+        spaceConfig.put("top_decoration", 0);
         // This gives a 10dp gap below each row and no gap on the other sides.
-        hashMap.put("bottom_decoration", (int) Tools.dip2px(getApplicationContext(), 10.0F));
-        hashMap.put("left_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
-        hashMap.put("right_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
-        rvDevice.addItemDecoration(new RecyclerViewSpacesItemDecoration(hashMap));
+        spaceConfig.put("bottom_decoration", (int) Tools.dip2px(getApplicationContext(), 10.0F));
+        spaceConfig.put("left_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
+        spaceConfig.put("right_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
+        rvDevice.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceConfig));
         rvDevice.setLayoutManager(manager);
         adapter = new DeviceUpdatingAdapter(R.layout.item_device_updating, updateList);
         rvDevice.setAdapter(adapter);

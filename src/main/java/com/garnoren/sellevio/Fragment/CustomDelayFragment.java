@@ -382,12 +382,12 @@ public class CustomDelayFragment extends BaseShootFragment implements View.OnCli
         });
         etExposureTime.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String etTime = charSequence.toString().trim();
                 // The noise exposure switch is enabled only for exposures from 0.001 to 30.
                 if(Tools.parseDouble(etTime)<0.001 || Tools.parseDouble(etTime)>30){

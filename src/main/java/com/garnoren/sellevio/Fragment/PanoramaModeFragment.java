@@ -272,10 +272,10 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
             // "--". It then resends the shutter setting and re-queries, because wait time and
             // picture count change with it.
             String str = etExposureTime.getText().toString().trim();
-                String str2 = etExposureTime.getText().toString().trim();
+                String noiseExposureTime = etExposureTime.getText().toString().trim();
                 if (ponsPanModel != null) {
                     ponsPanModel.setNoiseExposureStatus(isChecked);
-                    ponsPanModel.setNoiseExposureTime(str2);
+                    ponsPanModel.setNoiseExposureTime(noiseExposureTime);
                     ponsPanModelDbManager.update(ponsPanModel);
                 }
                 if (ponsPanModel != null && ponsPanModel.getNoiseExposureStatus()) {
@@ -289,9 +289,9 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
         });
         cbLoop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // loopValue is 1 when looping is checked and 0 otherwise.
-                if (b) {
+                if (isChecked) {
                     loopValue = 1;
                 } else {
                     loopValue = 0;
@@ -539,12 +539,12 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
         if (!msg.isVisible) {
             if (etExposureTime.hasFocus()) {
                 doExposureTime(etExposureTime);
-                String str = etExposureTime.getText().toString().trim();
-                String str2 = etExposureTime.getText().toString().trim();
+                String exposureTime = etExposureTime.getText().toString().trim();
+                String noiseExposureTime = etExposureTime.getText().toString().trim();
                 // The exposure text is stored as both the exposure time and the noise-reduction
                 // exposure time.
-                ponsPanModel.setExposureTime(str);
-                ponsPanModel.setNoiseExposureTime(str2);
+                ponsPanModel.setExposureTime(exposureTime);
+                ponsPanModel.setNoiseExposureTime(noiseExposureTime);
                 ponsPanModelDbManager.update(ponsPanModel);
 
 
@@ -553,7 +553,7 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
                 // 降噪曝光
                 sbNoiseExposure.setEnabled(true);
                 if (sbNoiseExposure.isChecked()) {
-                    tvNoiseExposure.setText(str);
+                    tvNoiseExposure.setText(exposureTime);
                 } else {
                     tvNoiseExposure.setText(ExposureTime2);
                 }

@@ -349,12 +349,12 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
         });
         etExposureTime.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String etExposureTimeStr = charSequence.toString().trim();
                 double exposureValue = Tools.parseDouble(etExposureTimeStr);
                 // The switch is enabled only for exposures from 0.001 to 30.

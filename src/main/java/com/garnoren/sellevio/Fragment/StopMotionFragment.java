@@ -243,7 +243,7 @@ public class StopMotionFragment extends BaseShootFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int errCode, String errMsg) {
                         isRequestingApi = false;
                     }
                 });

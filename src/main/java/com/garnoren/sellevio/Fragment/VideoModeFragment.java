@@ -386,12 +386,12 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
         //*********************************电池电量*******************************
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 添加Item间距
-        HashMap<String, Integer> built = new HashMap<>();
-        built.put("top_decoration", 0);//top间距
-        built.put("bottom_decoration", 0);//bottom间距
-        built.put("left_decoration", Tools.dip2px(context, 6));//left间距
-        built.put("right_decoration", Tools.dip2px(context, 6));//right间距
-        rvBattery.addItemDecoration(new RecyclerViewSpacesItemDecoration(built));
+        HashMap<String, Integer> batterySpacing = new HashMap<>();
+        batterySpacing.put("top_decoration", 0);//top间距
+        batterySpacing.put("bottom_decoration", 0);//bottom间距
+        batterySpacing.put("left_decoration", Tools.dip2px(context, 6));//left间距
+        batterySpacing.put("right_decoration", Tools.dip2px(context, 6));//right间距
+        rvBattery.addItemDecoration(new RecyclerViewSpacesItemDecoration(batterySpacing));
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvBattery.setLayoutManager(linearLayoutManager);
         batteryListAdapter = new BatteryListAdapter(R.layout.item_device_battery, batteryList);
@@ -399,12 +399,12 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
         //***************************************点的设置**********************************
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
         // 添加Item间距
-        HashMap<String, Integer> built1 = new HashMap<>();
-        built1.put("top_decoration", 0);//top间距
-        built1.put("bottom_decoration", 0);//bottom间距
-        built1.put("left_decoration", Tools.dip2px(context, 6));//left间距
-        built1.put("right_decoration", Tools.dip2px(context, 6));//right间距
-        rvDeviceType.addItemDecoration(new RecyclerViewSpacesItemDecoration(built1));
+        HashMap<String, Integer> deviceTypeSpacing = new HashMap<>();
+        deviceTypeSpacing.put("top_decoration", 0);//top间距
+        deviceTypeSpacing.put("bottom_decoration", 0);//bottom间距
+        deviceTypeSpacing.put("left_decoration", Tools.dip2px(context, 6));//left间距
+        deviceTypeSpacing.put("right_decoration", Tools.dip2px(context, 6));//right间距
+        rvDeviceType.addItemDecoration(new RecyclerViewSpacesItemDecoration(deviceTypeSpacing));
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvDeviceType.setLayoutManager(linearLayoutManager1);
         rvDeviceType.setNestedScrollingEnabled(false);

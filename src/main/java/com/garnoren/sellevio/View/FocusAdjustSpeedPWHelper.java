@@ -118,7 +118,7 @@ public class FocusAdjustSpeedPWHelper {
      */
     public void clearFocus() {
         try {
-            boolean f = false;
+            boolean anyFocused = false;
             int size = dataList.size();
             LogUtilApp.log("---size:" + size);
             for (int i = 0; i < size; i++) {
@@ -129,13 +129,13 @@ public class FocusAdjustSpeedPWHelper {
                         boolean isFocused = view.isFocused();
                         LogUtilApp.log("--pos-i:" + i + "," + isFocused);
                         if (isFocused) {
-                            f = true;
+                            anyFocused = true;
                             view.clearFocus();
                         }
                     }
                 }
             }
-            if (f) adapter.notifyDataSetChanged();
+            if (anyFocused) adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

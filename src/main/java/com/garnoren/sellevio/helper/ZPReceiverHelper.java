@@ -93,8 +93,8 @@ public class ZPReceiverHelper {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    LogUtilApp.log("createPoint--backend--onFailed:" + i + "," + s);
+                public void onFailed(int errCode, String errMsg) {
+                    LogUtilApp.log("createPoint--backend--onFailed:" + errCode + "," + errMsg);
                 }
             });
         } else {
