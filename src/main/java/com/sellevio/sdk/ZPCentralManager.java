@@ -606,7 +606,7 @@ public class ZPCentralManager {
                     // that device's map are dropped.
                     if (iterator.hasNext()) {
                         String key = iterator.next();
-                        retDict.put(key, (String) resultDict.get(key));
+                        retDict.put(key, resultDict.get(key));
                     }
 
                     // Replies are counted whether they succeeded or failed, so one failing device
@@ -656,7 +656,7 @@ public class ZPCentralManager {
                     Iterator<String> iterator = resultDict.keySet().iterator();
                     if (iterator.hasNext()) {
                         String key = iterator.next();
-                        retDict.put(key, (String) resultDict.get(key));
+                        retDict.put(key, resultDict.get(key));
                     }
 
                     if (nextCount(count) >= size) {
@@ -2134,8 +2134,8 @@ public class ZPCentralManager {
 
         Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
         while (iterator.hasNext()) {
-            ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
-            List<ZPPointModel> models = (List<ZPPointModel>) basetypeDevice.pointsDict.get(1);
+            ZPBaseTypeDevice basetypeDevice = iterator.next();
+            List<ZPPointModel> models = basetypeDevice.pointsDict.get(1);
             int size = 0;
             if (models != null) {
                 size = models.size();
@@ -2185,7 +2185,7 @@ public class ZPCentralManager {
                         if (dict != null) {
                             for (Iterator it = dict.keySet().iterator(); it.hasNext();) {
                                 String key = (String) it.next();
-                                String val = (String) dict.get(key);
+                                String val = dict.get(key);
 
                                 if (val.contains(",")) {
                                     String[] spiltArray = val.split(",");
@@ -2230,9 +2230,9 @@ public class ZPCentralManager {
                                     ConcurrentHashMap<String, String> mapping = new ConcurrentHashMap<String, String>();
                                     Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
                                     while (iterator.hasNext()) {
-                                        ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+                                        ZPBaseTypeDevice basetypeDevice = iterator.next();
 
-                                        List<ZPPointModel> tmpArray = (List<ZPPointModel>) basetypeDevice.pointsDict.get(1);
+                                        List<ZPPointModel> tmpArray = basetypeDevice.pointsDict.get(1);
                                         if (tmpArray != null) {
                                             // The point appended above should sit at position
                                             // index. If the list holds fewer than index + 1
@@ -2246,7 +2246,7 @@ public class ZPCentralManager {
                                                 return;
                                             }
 
-                                            ZPPointModel tmpModel = (ZPPointModel) tmpArray.get(index);
+                                            ZPPointModel tmpModel = tmpArray.get(index);
                                             String hexSpeed = ByteUtil.decimal2fitHex(tmpModel.pointSpeed, 4);
 
                                             // Every '0' character is removed from the device code,
@@ -2279,7 +2279,7 @@ public class ZPCentralManager {
                                             mapping.put(devCode, sb.toString());
                                         }
                                         //写二路的扎点信息
-                                        List<ZPPointModel> tmpArray2 = (List<ZPPointModel>) basetypeDevice.pointsDict.get(2);
+                                        List<ZPPointModel> tmpArray2 = basetypeDevice.pointsDict.get(2);
                                         if (tmpArray2 != null) {
                                             if (index >= tmpArray2.size()) {
                                                 //点索引异常
@@ -2288,7 +2288,7 @@ public class ZPCentralManager {
                                                 }
                                                 return;
                                             }
-                                            ZPPointModel tmpModel = (ZPPointModel) tmpArray2.get(index);
+                                            ZPPointModel tmpModel = tmpArray2.get(index);
                                             String hexSpeed = ByteUtil.decimal2fitHex(tmpModel.pointSpeed, 4);
 
                                             String devCode = basetypeDevice.devCode.replace("0", "");
@@ -2347,16 +2347,16 @@ public class ZPCentralManager {
                                     // append, and the call fails.
                                     Iterator<ZPBaseTypeDevice> iterator2 = ConnectDeviceIterators.getConnectDeviceIterator();
                                     while (iterator2.hasNext()) {
-                                        ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator2.next();
+                                        ZPBaseTypeDevice basetypeDevice = iterator2.next();
 
-                                        List<ZPPointModel> models2 = (List<ZPPointModel>) basetypeDevice.pointsDict.get(1);
+                                        List<ZPPointModel> models2 = basetypeDevice.pointsDict.get(1);
                                         if (models2 != null) {
                                             if (models2 != null && !models2.isEmpty()) {
                                                 models2.remove(models2.size() - 1);
                                             }
                                         }
 
-                                        List<ZPPointModel> models3 = (List<ZPPointModel>) basetypeDevice.pointsDict.get(2);
+                                        List<ZPPointModel> models3 = basetypeDevice.pointsDict.get(2);
                                         if (models3 != null) {
                                             if (models3 != null && !models3.isEmpty()) {
                                                 models3.remove(models3.size() - 1);
@@ -2401,16 +2401,16 @@ public class ZPCentralManager {
                                     // fails.
                                     Iterator<ZPBaseTypeDevice> iterator2 = ConnectDeviceIterators.getConnectDeviceIterator();
                                     while (iterator2.hasNext()) {
-                                        ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator2.next();
+                                        ZPBaseTypeDevice basetypeDevice = iterator2.next();
 
-                                        List<ZPPointModel> models2 = (List<ZPPointModel>) basetypeDevice.pointsDict.get(1);
+                                        List<ZPPointModel> models2 = basetypeDevice.pointsDict.get(1);
                                         if (models2 != null) {
                                             if (models2 != null && !models2.isEmpty()) {
                                                 models2.remove(models2.size() - 1);
                                             }
                                         }
 
-                                        List<ZPPointModel> models3 = (List<ZPPointModel>) basetypeDevice.pointsDict.get(2);
+                                        List<ZPPointModel> models3 = basetypeDevice.pointsDict.get(2);
                                         if (models3 != null) {
                                             if (models3 != null && !models3.isEmpty()) {
                                                 models3.remove(models3.size() - 1);
@@ -2456,8 +2456,8 @@ public class ZPCentralManager {
         Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
         while (iterator.hasNext()) {
 
-            ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
-            List<ZPPointModel> models = (List<ZPPointModel>) basetypeDevice.pointsDict.get(1);
+            ZPBaseTypeDevice basetypeDevice = iterator.next();
+            List<ZPPointModel> models = basetypeDevice.pointsDict.get(1);
 
             LogUtil.log("-deletePoint--index:" + index + ",pointArray--count:" + basetypeDevice.pointsDict.size());
             //点索引是最后一条数据
@@ -2529,7 +2529,7 @@ public class ZPCentralManager {
 
         Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
         while (iterator.hasNext()) {
-            ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+            ZPBaseTypeDevice basetypeDevice = iterator.next();
             basetypeDevice.exitFwSettingPointStatus(new ZPBizCallbackHW.ExitFwSettingPointStatusCallback() {
                 @Override
                 public void onResult(Map<String, String> dict, int errorCode, String errMsg) {
@@ -2544,7 +2544,7 @@ public class ZPCentralManager {
                     // Devices returning the same key overwrite each other in retDict.
                     if (it.hasNext()) {
                         String key = (String) it.next();
-                        String val = (String) dict.get(key);
+                        String val = dict.get(key);
                         retDict.put(key, val);
                     }
 
@@ -2613,7 +2613,7 @@ public class ZPCentralManager {
         if(TextUtils.isEmpty(macAddress)){
             Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
             while (iterator.hasNext()) {
-                ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+                ZPBaseTypeDevice basetypeDevice = iterator.next();
                 basetypeDevice.getFirmwareVersion(macAddress, new ZPBizCallbackHW.GetFirmwareVersionCallback() {
                     @Override
                     public void onResult(Map<String, String> dict, int errorCode, String errMsg) {
@@ -2626,7 +2626,7 @@ public class ZPCentralManager {
                         Iterator it = dict.keySet().iterator();
                         if (it.hasNext()) {
                             String key = (String) it.next();
-                            String val = (String) dict.get(key);
+                            String val = dict.get(key);
                             retDict.put(key, val);
                         }
 
@@ -2647,7 +2647,7 @@ public class ZPCentralManager {
         }else {
             Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
             while (iterator.hasNext()) {
-                ZPBaseTypeDevice baseTypeDevice = (ZPBaseTypeDevice) iterator.next();
+                ZPBaseTypeDevice baseTypeDevice = iterator.next();
                 if (macAddress.equals(baseTypeDevice.bluetoothDevice.getMacAddress())) {
                     baseTypeDevice.getFirmwareVersion(macAddress, new ZPBizCallbackHW.GetFirmwareVersionCallback() {
                         @Override
@@ -2663,7 +2663,7 @@ public class ZPCentralManager {
                             Iterator it = dict.keySet().iterator();
                             if (it.hasNext()) {
                                 String key = (String) it.next();
-                                String val = (String) dict.get(key);
+                                String val = dict.get(key);
                                 retDict.put(key, val);
                             }
 
@@ -2705,7 +2705,7 @@ public class ZPCentralManager {
 
         Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
         while (iterator.hasNext()) {
-            ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+            ZPBaseTypeDevice basetypeDevice = iterator.next();
 
             LogUtil.log("existUpgradeInterrupt--existUpgradeInterrupt--first");
             basetypeDevice.existUpgradeInterrupt(new ZPBizCallbackHW.UpgradeInterruptCallback() {
@@ -2760,7 +2760,7 @@ public class ZPCentralManager {
         if (TextUtils.isEmpty(macAddress)) {
             Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
             while (iterator.hasNext()) {
-                ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+                ZPBaseTypeDevice basetypeDevice = iterator.next();
                 basetypeDevice.getBattery(macAddress, new ZPBizCallbackHW.GetBatteryCallback() {
                     @Override
                     public void onResult(Map<String, String> dict, int errorCode, String errMsg) {
@@ -2794,7 +2794,7 @@ public class ZPCentralManager {
         } else {
             Iterator<ZPBaseTypeDevice> iterator = AllDeviceIterators.getAllDeviceIterator();
             while (iterator.hasNext()) {
-                ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+                ZPBaseTypeDevice basetypeDevice = iterator.next();
 
                 if (macAddress.equals(basetypeDevice.bluetoothDevice.getMacAddress())) {
                     basetypeDevice.getBattery(macAddress, new ZPBizCallbackHW.GetBatteryCallback() {
@@ -2860,7 +2860,7 @@ public class ZPCentralManager {
 
         Iterator<ZPBaseTypeDevice> iterator = ConnectDeviceIterators.getConnectDeviceIterator();
         while (iterator.hasNext()) {
-            ZPBaseTypeDevice basetypeDevice = (ZPBaseTypeDevice) iterator.next();
+            ZPBaseTypeDevice basetypeDevice = iterator.next();
 
             // A ZPSliderSingleTypeDevice reports both channels as "step1,step2", e.g. "120,340".
             // Other devices report only the channel-1 step.

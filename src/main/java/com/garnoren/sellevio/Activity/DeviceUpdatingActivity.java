@@ -98,9 +98,9 @@ public class DeviceUpdatingActivity extends BaseActivity implements ZPBluetoothL
         HashMap<String, Integer> spaceConfig = new HashMap<>();
         spaceConfig.put("top_decoration", 0);
         // This gives a 10dp gap below each row and no gap on the other sides.
-        spaceConfig.put("bottom_decoration", (int) Tools.dip2px(getApplicationContext(), 10.0F));
-        spaceConfig.put("left_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
-        spaceConfig.put("right_decoration", (int) Tools.dip2px(getApplicationContext(), 0.0F));
+        spaceConfig.put("bottom_decoration", Tools.dip2px(getApplicationContext(), 10.0F));
+        spaceConfig.put("left_decoration", Tools.dip2px(getApplicationContext(), 0.0F));
+        spaceConfig.put("right_decoration", Tools.dip2px(getApplicationContext(), 0.0F));
         rvDevice.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceConfig));
         rvDevice.setLayoutManager(manager);
         adapter = new DeviceUpdatingAdapter(R.layout.item_device_updating, updateList);

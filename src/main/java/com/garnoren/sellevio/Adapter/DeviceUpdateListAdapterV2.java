@@ -147,8 +147,7 @@ public class DeviceUpdateListAdapterV2 extends BaseQuickAdapter<BleDeviceUpdateM
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             LogUtilApp.log("---onLoadCleared");
-                            ImageView clearedView = helper.getView(R.id.iv_device);
-                            clearedView.setImageDrawable(placeholder);
+                            ivDevice.setImageDrawable(placeholder);
                         }
 
 

@@ -592,7 +592,7 @@ public class SmartDelayFragment extends BaseShootFragment implements View.OnClic
             // The first 4 hex characters are the remaining shot count. For example, "001E" is 30.
             // Shorter payloads are ignored.
             int remainPCS = (int) ByteUtil.hexStr2decimal(strParams.substring(0, 4));
-            tv_sheet_of.setText(String.format(getResources().getString(R.string.sheet_of), String.valueOf(remainPCS), (String) tvPcs.getText().toString().trim()));
+            tv_sheet_of.setText(String.format(getResources().getString(R.string.sheet_of), String.valueOf(remainPCS), tvPcs.getText().toString().trim()));
             if (!startTimerFlag) {
                 startTimerFlag = true;
             }

@@ -806,7 +806,7 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
              */
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
-                speedValue = (int) Tools.getIntDecimal(min);
+                speedValue = Tools.getIntDecimal(min);
                 etSpeed.setText(String.valueOf(speedValue));
             }
 

@@ -22,7 +22,6 @@ import com.sellevio.sdk.ZPConnectListeningManager;
 import com.sellevio.sdk.constant.ZPDefine;
 import com.sellevio.sdk.device.ZPBaseTypeDevice;
 import com.sellevio.sdk.listener.ZPDeviceManagerCallback;
-import com.sellevio.sdk.model.ZPBaseDevice;
 import com.sellevio.sdk.model.ZPBluetoothDevice;
 import com.sellevio.sdk.model.server.DeviceListData;
 import com.sellevio.sdk.model.server.DeviceListModel;
@@ -146,7 +145,6 @@ public class ZPBluetoothService {
                     }
                     return;
                 }
-                ZPBaseDevice baseDevice = bluetoothDevice;
                 if (bluetoothDevice.getDeviceName().startsWith("ZP-Micro2 Module")) {
                 }
 
@@ -155,7 +153,7 @@ public class ZPBluetoothService {
                 Intent intent = new Intent("com.sellevio.zp.ACTION_RECEIVER_BT_CONNECT");
                 intent.setPackage(ZPCentralManager.getInstance().getContext().getPackageName());
                 intent.putExtra("deviceAddress", deviceAddres);
-                intent.putExtra("deviceInfo", baseDevice);
+                intent.putExtra("deviceInfo", bluetoothDevice);
                 ZPConnectListeningManager.getInstance().onConnectDeviceEntry(intent);
 
                 // Dropped only after the hand-off, which still needs the entry.

@@ -405,8 +405,7 @@ public class ZPCoreBluetoothGoogle {
             @Override
             public void run() {
                 LogUtil.log("蓝牙连接--超时");
-                String error = "Connect time out exception occurred!";
-                connectFailedCallbackCommon(address, error);
+                connectFailedCallbackCommon(address, "Connect time out exception occurred!");
                 cancelConnectTimeout(address);
             }
         };

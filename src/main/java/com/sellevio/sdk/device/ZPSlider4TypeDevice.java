@@ -801,7 +801,7 @@ public class ZPSlider4TypeDevice extends ZPBaseTypeDevice {
         // The image number is sent 1-based in 4 hex digits. receiveDataCRC32 reads the index back
         // and treats a value equal to the image count as all done; otherwise it uses the value as
         // the next 0-based image. Example: with 3 images, completing index 2 sends 3.
-        String dataHex = "0D0A03FE0100" + (String) updateInfo.hexStringListImageCrc32.get(imgIndex)
+        String dataHex = "0D0A03FE0100" + updateInfo.hexStringListImageCrc32.get(imgIndex)
                 + ByteUtil.decimal2fitHex(imgIndex + 1, 4);
         ZPBTSendModel sendModel = new ZPBTSendModel();
         sendModel.dataHex = dataHex;
