@@ -91,7 +91,7 @@ public class DeviceControlActivity extends BaseActivity implements ZPBluetoothLi
      * There is one slot per mode constant, filled in initData.
      */
     private SupportFragment[] fragments = new SupportFragment[7];
-    public int modeTag = 0;
+    public int modeTag = VIDEO;
     public String devStatus = "";
     private RecyclerView rvMode;
     private Map<String, Boolean> completeShootMap = new HashMap<>(); //拍摄完成的集合
@@ -360,98 +360,97 @@ public class DeviceControlActivity extends BaseActivity implements ZPBluetoothLi
         if (TextUtils.isEmpty(tag)) return;
         Bundle bundle = new Bundle();
         // Each tag shows one fragment, sets modeTag and hands that fragment a bundle with
-        // IsFromRecover true. The literal indices equal the mode constants, 0 for VIDEO through 6
-        // for CAMERA.
+        // IsFromRecover true.
         switch (tag) {
             case "0801":
-                showHideFragment(fragments[0]);
+                showHideFragment(fragments[VIDEO]);
                 modeTag = VIDEO;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", false);
-                fragments[0].onNewBundle(bundle);
+                fragments[VIDEO].onNewBundle(bundle);
                 break;
             case "0802":
-                showHideFragment(fragments[0]);
+                showHideFragment(fragments[VIDEO]);
                 modeTag = VIDEO;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", true);
-                fragments[0].onNewBundle(bundle);
+                fragments[VIDEO].onNewBundle(bundle);
                 break;
             case "0807":
-                showHideFragment(fragments[0]);
+                showHideFragment(fragments[VIDEO]);
                 modeTag = VIDEO;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", false);
                 bundle.putBoolean("LoopStatus", true);
                 bundle.putBoolean("RecordStatus", true);
-                fragments[0].onNewBundle(bundle);
+                fragments[VIDEO].onNewBundle(bundle);
                 break;
             case "0808":
-                showHideFragment(fragments[0]);
+                showHideFragment(fragments[VIDEO]);
                 modeTag = VIDEO;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", false);
                 bundle.putBoolean("LoopStatus", false);
                 bundle.putBoolean("RecordStatus", true);
-                fragments[0].onNewBundle(bundle);
+                fragments[VIDEO].onNewBundle(bundle);
                 break;
             case "0813":
-                showHideFragment(fragments[4]);
+                showHideFragment(fragments[PANORAMA]);
                 modeTag = PANORAMA;
                 bundle.putBoolean("IsFromRecover", true);
-                fragments[4].onNewBundle(bundle);
+                fragments[PANORAMA].onNewBundle(bundle);
                 break;
             case "0814":
-                showHideFragment(fragments[5]);
+                showHideFragment(fragments[MATRIX]);
                 modeTag = MATRIX;
                 bundle.putBoolean("IsFromRecover", true);
-                fragments[5].onNewBundle(bundle);
+                fragments[MATRIX].onNewBundle(bundle);
                 break;
             case "0825":
-                showHideFragment(fragments[3]);
+                showHideFragment(fragments[STATIC]);
                 modeTag = STATIC;
                 bundle.putBoolean("IsFromRecover", true);
-                fragments[3].onNewBundle(bundle);
+                fragments[STATIC].onNewBundle(bundle);
                 break;
             case "0833":
-                showHideFragment(fragments[2]);
+                showHideFragment(fragments[CUSTOM]);
                 modeTag = CUSTOM;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", false);
-                fragments[2].onNewBundle(bundle);
+                fragments[CUSTOM].onNewBundle(bundle);
                 break;
             case "0844":
-                showHideFragment(fragments[2]);
+                showHideFragment(fragments[CUSTOM]);
                 modeTag = CUSTOM;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", true);
-                fragments[2].onNewBundle(bundle);
+                fragments[CUSTOM].onNewBundle(bundle);
                 break;
             case "0853":
-                showHideFragment(fragments[1]);
+                showHideFragment(fragments[SMART]);
                 modeTag = SMART;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", false);
-                fragments[1].onNewBundle(bundle);
+                fragments[SMART].onNewBundle(bundle);
                 break;
             case "0854":
-                showHideFragment(fragments[1]);
+                showHideFragment(fragments[SMART]);
                 modeTag = SMART;
                 bundle.putBoolean("IsFromRecover", true);
                 bundle.putBoolean("StartStatus", true);
                 bundle.putBoolean("LoopStatus", true);
-                fragments[1].onNewBundle(bundle);
+                fragments[SMART].onNewBundle(bundle);
                 break;
             case "0865":
-                showHideFragment(fragments[6]);
+                showHideFragment(fragments[CAMERA]);
                 modeTag = CAMERA;
                 bundle.putBoolean("IsFromRecover", true);
-                fragments[6].onNewBundle(bundle);
+                fragments[CAMERA].onNewBundle(bundle);
                 break;
         }
         // This runs even when no case matched, which re-saves the unchanged modeTag.
@@ -465,7 +464,7 @@ public class DeviceControlActivity extends BaseActivity implements ZPBluetoothLi
     }
 
     private int getModeTag() {
-        return SPUtils.getInstance(this).getInt("modeTag", 0);
+        return SPUtils.getInstance(this).getInt("modeTag", VIDEO);
     }
 
     /**
@@ -659,7 +658,7 @@ public class DeviceControlActivity extends BaseActivity implements ZPBluetoothLi
     public void onMessageEvent(MessageEvent_FinishActivity fa) {
         if (!fa.isFinish()) {
             // false resets to video mode; true closes this activity.
-            selectedMode(0);
+            selectedMode(VIDEO);
         } else {
             finish();
         }

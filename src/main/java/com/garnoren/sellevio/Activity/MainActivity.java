@@ -767,15 +767,15 @@ public class MainActivity extends BaseActivity implements ZPBluetoothListener, V
                         // under modeTag 0.
                         if (size != 1) {
                             //状态不一致时，按modeTag优先取对应状态
-                            int modeTag = SPUtils.getInstance(MainActivity.this).getInt("modeTag", 0);
+                            int modeTag = SPUtils.getInstance(MainActivity.this).getInt("modeTag", DeviceControlActivity.VIDEO);
                             String lockStatus="";
-                            if(modeTag==4){
+                            if(modeTag==DeviceControlActivity.PANORAMA){
                                 lockStatus="0813";
 
                                 if(statuses.contains(lockStatus)){
                                     status =lockStatus;
                                 }
-                            }else if(modeTag==5){
+                            }else if(modeTag==DeviceControlActivity.MATRIX){
                                 lockStatus="0814";
 
                                 if(statuses.contains(lockStatus)){

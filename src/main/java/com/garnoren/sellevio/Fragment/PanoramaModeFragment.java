@@ -239,7 +239,7 @@ public class PanoramaModeFragment extends BaseShootFragment implements View.OnCl
                 .where(PonsPanModelDao.Properties.Id.eq(FIRST_DATA)).list();
         if (search == null || search.isEmpty()) {
             // 数据为空
-            ponsPanModel = new PonsPanModel(1L, 0, 1, 50, "1", "1", false, 0, "0", "0", "1");
+            ponsPanModel = new PonsPanModel(1L, 0, 1, LENS_FOCAL_DEFAULT, "1", "1", false, 0, "0", "0", "1");
             ponsPanModelDbManager.insertOrReplace(ponsPanModel);
         }
         search = ponsPanModelDbManager.getAbstractDao().queryBuilder()

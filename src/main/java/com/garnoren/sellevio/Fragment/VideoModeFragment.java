@@ -709,7 +709,7 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
                                         tvTime.setText(playTimeValue);
                                 }
                                 if (activity != null && activity instanceof DeviceControlActivity) {
-                                    if (((DeviceControlActivity) activity).modeTag == 1) {
+                                    if (((DeviceControlActivity) activity).modeTag == DeviceControlActivity.SMART) {
                                         SmartDelayFragment fragment = findFragment(SmartDelayFragment.class);
                                         if (fragment != null) {
                                             LogUtilApp.log("--playtime--刷新其他模式:" + playTimeData);
@@ -740,7 +740,7 @@ public class VideoModeFragment extends BaseShootFragment implements View.OnClick
      */
     private void completePointSpeedCallback() {
         if (activity != null && activity instanceof DeviceControlActivity) {
-            if (((DeviceControlActivity) activity).modeTag == 1) {
+            if (((DeviceControlActivity) activity).modeTag == DeviceControlActivity.SMART) {
                 SmartDelayFragment fragment = findFragment(SmartDelayFragment.class);
                 if (fragment != null) {
                     LogUtilApp.log("completePointSpeedChange");
