@@ -55,19 +55,6 @@ public class ZPCoreBluetoothGoogle {
     }
 
     private Handler handler = null;
-    private Runnable runnable = null;
-
-    /**
-     * This removes every pending callback and message on the shared main-thread handler, not only
-     * the connect timeout. It cancels the timeouts of all addresses.
-     */
-    private void cancelConnectTimeout() {
-        if (runnable != null) {
-            handler.removeCallbacksAndMessages(null);
-            runnable = null;
-            LogUtil.log("蓝牙连接--cancelConnectTimeout");
-        }
-    }
 
     private void cancelConnectTimeout(String address) {
         handler.removeCallbacksAndMessages(address.intern());
@@ -401,7 +388,7 @@ public class ZPCoreBluetoothGoogle {
 
     private void startConnectTimer(final String address) {
         // Each call posts its own runnable, tagged with its address so it is cancelled alone.
-        runnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 LogUtil.log("蓝牙连接--超时");
