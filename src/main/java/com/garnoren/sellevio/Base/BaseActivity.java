@@ -297,12 +297,16 @@ public abstract class BaseActivity extends SupportActivity {
     /**
      * Posted to the UI thread so callers on any thread can use it. The single cached dialog is
      * created lazily and shown only if it is not already showing, so repeated calls do not stack.
+     * Nothing is shown once the activity is finishing, as its window is going away.
      */
     protected void showLoading() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (dialog == null) {
                         dialog = loading();
                     }

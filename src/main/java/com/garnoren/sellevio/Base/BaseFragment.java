@@ -165,13 +165,17 @@ public abstract class BaseFragment extends SupportFragment {
 
     /**
      * When the fragment is detached, getActivity() is null. The resulting exception is caught and
-     * printed, so nothing is shown.
+     * printed, so nothing is shown. Nor is anything shown once the activity is finishing.
      */
     protected void showLoading() {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    Activity activity = getActivity();
+                    if (activity == null || activity.isFinishing()) {
+                        return;
+                    }
                     if (dialog == null) {
                         dialog = loading();
                     }
