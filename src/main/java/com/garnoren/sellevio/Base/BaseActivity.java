@@ -257,8 +257,13 @@ public abstract class BaseActivity extends SupportActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Checked on every resume, so a declined prompt appears again on the next resume.
-        checkBluetoothClose();
+        // Checked on every resume but the one that the enable prompt's answer brings, so a
+        // declined prompt appears again only on a later resume.
+        if (enablePromptOpen) {
+            enablePromptOpen = false;
+        } else {
+            checkBluetoothClose();
+        }
     }
 
     private void checkBluetoothClose(){
@@ -277,11 +282,13 @@ public abstract class BaseActivity extends SupportActivity {
                     return;
                 }
             }
+            enablePromptOpen = true;
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
     }
 
     private static final int REQUEST_ENABLE_BT = 1001;
+    private boolean enablePromptOpen = false;
 
     /**
      * 窗口焦点改变

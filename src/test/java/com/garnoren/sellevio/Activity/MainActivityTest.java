@@ -2,10 +2,13 @@ package com.garnoren.sellevio.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +64,22 @@ public class MainActivityTest {
         assertEquals(SelectedTypeActivityNew.class.getName(), intent.getComponent().getClassName());
         assertEquals(ZPDeviceType.ZPDeviceTypePan, intent.getSerializableExtra("deviceType"));
         assertFalse(intent.hasExtra("isGuide"));
+    }
+
+    @Test
+    public void aDeclinedBluetoothPromptIsAskedAgainOnlyOnALaterReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity main = shadowOf(controller.get());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.getNextStartedActivity().getAction());
+
+        // the prompt is declined: the screen comes back without asking again
+        controller.pause().resume();
+        assertNull(main.getNextStartedActivity());
+        // the user comes back to the screen later
+        controller.pause().resume();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.getNextStartedActivity().getAction());
     }
 
     @Test
