@@ -1,11 +1,15 @@
 package com.sellevio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.sellevio.sdk.listener.ZPBizCallback;
 import com.sellevio.sdk.listener.ZPDeviceManagerCallback;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -97,5 +102,41 @@ public class ZPConnectManagerTest {
             }
         });
         assertEquals(Map.of(StandInDevices.SLIDER_MAC, "010600"), versions.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aConnectThatTimesOutFailsAndClosesItsGattClient() {
+        ZPConnectManager.getInstance().scanWithDeviceType(ZPDeviceType.ZPDeviceTypeSlider, new ZPDeviceManagerCallback.DeviceScanCallback() {
+            @Override
+            public void onSucceed(List<ZPBluetoothDevice> resultList) {
+            }
+
+            @Override
+            public void onFailed(int status, String errorDescription) {
+            }
+        });
+        // the slider goes out of range after the scan found it
+        StandInDevices.uninstall();
+        List<String> failures = new CopyOnWriteArrayList<>();
+        ZPConnectManager.getInstance().connectDevice(StandInDevices.SLIDER_MAC, new ZPDeviceManagerCallback.DeviceConnectCallback() {
+            @Override
+            public void connectSucceed(String resultDevice) {
+            }
+
+            @Override
+            public void connectComplete(String resultDevice) {
+            }
+
+            @Override
+            public void connectFailed(int status, String errorDescription) {
+                failures.add(errorDescription);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals(List.of("Connect time out exception occurred!"), failures);
+        List<BluetoothGatt> clients = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInDevices.SLIDER_MAC)).getBluetoothGatts();
+        assertEquals(1, clients.size());
+        assertTrue(shadowOf(clients.get(0)).isClosed());
     }
 }

@@ -392,6 +392,11 @@ public class ZPCoreBluetoothGoogle {
             @Override
             public void run() {
                 LogUtil.log("蓝牙连接--超时");
+                // The GATT client the connect opened is closed, so the attempt ends with the failure.
+                BluetoothGatt bluetoothGatt = gattArrayMap.remove(address);
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.close();
+                }
                 connectFailedCallbackCommon(address, "Connect time out exception occurred!");
                 cancelConnectTimeout(address);
             }
@@ -464,10 +469,12 @@ public class ZPCoreBluetoothGoogle {
         }
 
         // A null GATT means the connect never started, so the timer is cancelled at once instead
-        // of firing 5 s later.
+        // of firing 5 s later. Otherwise the GATT is held, so a timeout or a new connect closes it.
         if (mBluetoothGatt == null) {
             connectFailedCallbackCommon(address, "GATT connect exception occurred!");
             cancelConnectTimeout(address);
+        } else {
+            gattArrayMap.put(address, mBluetoothGatt);
         }
     }
 
