@@ -208,7 +208,7 @@ public class DeviceUpdateActivity extends BaseActivity implements DfuProgressLis
         upgradeMap.put("method", "getOTA");
         upgradeMap.put("devId", String.valueOf(deviceId));
 
-        HttpUtil.getInstance(this).request("getUpgradeAddress", "http://203.0.113.10:801", upgradeMap, new HttpCallback() {
+        HttpUtil.getInstance(this).request("getUpgradeAddress", "https://203.0.113.10:801", upgradeMap, new HttpCallback() {
             @Override
             public void onSuccess(String TAG, String json) {
                 DeviceUpdateListModel deviceUpgradeModel = JSON.parseObject(json, DeviceUpdateListModel.class);

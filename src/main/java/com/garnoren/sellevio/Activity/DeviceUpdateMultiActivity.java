@@ -402,7 +402,7 @@ public class DeviceUpdateMultiActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("method", "getOTA");
                 params.put("devId", String.valueOf(currentDeviceId));
-                RequestManager.getInstance(this).postRequest("getUpgradeAddress", "http://203.0.113.10:801", params, new UpgradeAddressCallback(this));
+                RequestManager.getInstance(this).postRequest("getUpgradeAddress", "https://203.0.113.10:801", params, new UpgradeAddressCallback(this));
             }
         }
     }
