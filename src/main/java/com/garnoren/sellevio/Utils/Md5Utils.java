@@ -15,7 +15,7 @@ public class Md5Utils {
         }
         // Signum 1 reads the digest as a non-negative number, so a leading byte of 0x80 or above
         // gives no minus sign.
-        String md5code = new BigInteger(1, secretBytes).toString(32);
+        String md5code = new BigInteger(1, secretBytes).toString(16);
         while (md5code.length() < 32) {
             md5code = "0" + md5code;
         }
