@@ -20,21 +20,21 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration{
 
 
     /**
-     * Offsets depend on the screen width modulo itemNum, not on the item position, so every item
-     * gets the same offsets. For example, 1080px with itemNum 4 leaves remainder 0, giving
-     * itemSpaceLeft on the left and half of itemSpaceCenter on the right. itemNum 0 throws
+     * Offsets depend on the item's column, its position modulo itemNum. The first column gets
+     * itemSpaceLeft on the left and half of itemSpaceCenter on the right, the last column the
+     * reverse, and the columns between half of itemSpaceCenter on each side. itemNum 0 throws
      * ArithmeticException.
      */
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int screenWidth = parent.getResources().getDisplayMetrics().widthPixels;
+        int position = parent.getChildAdapterPosition(view);
 
         // Nothing is offset while the list has no attached children.
         if(parent.getChildCount() > 0){
-            if(screenWidth % itemNum == 0){
+            if(position % itemNum == 0){
                 outRect.left = itemSpaceLeft;
                 outRect.right = itemSpaceCenter / 2;
-            }else if((screenWidth % itemNum) == (itemNum - 1)){
+            }else if((position % itemNum) == (itemNum - 1)){
                 outRect.left = itemSpaceCenter / 2;
                 outRect.right = itemSpaceLeft;
             }else{
