@@ -3,12 +3,14 @@ package com.sellevio.sdk.model.server;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Device entry for a list. writeToParcel and the Parcel constructor must write and read the same
  * fields in the same order (two ints, then six strings). Any field added to one must be added to
  * the other at the same position, or every later field is read wrong.
  */
-public class DeviceListData implements Parcelable {
+public class DeviceListData implements Parcelable, Serializable {
   private int id;
   private int devType;
   private String devName;
